@@ -78,10 +78,6 @@ public class BHxSlotSheet
       String flags = Flags.encodeToString(se.flags);
       String facets = se.facetsString;
 
-      // An empty flags string becomes "&nbsp;", which safe() then escapes, so the cell shows that
-      // text literally rather than a blank.
-      if( flags.length()  == 0 ) flags = "&nbsp;";
-
       out.w( "<tr>" );    // BEGIN ROW FOR THIS SLOT
       out.w( " <td>" ); // START LEFT CELL OF ROW
       out.w( " <span style='white-space:nowrap;'>" );
@@ -96,7 +92,10 @@ public class BHxSlotSheet
       out.w( " <td>" ).safe(  se.slot.getName() ).w( "</td>" );
       out.w( " <td>" ).safe( se.toDisplayName() ).w( "</td>" );
       out.w( " <td>" ).safe( se.definition ).w("</td>");
-      out.w( " <td>" ).safe( flags ).w( "</td>" );
+      out.w( " <td>" );
+      if( flags.length()>0 ) out.safe(flags);
+      else out.w( "&nbsp;" );
+      out.w( "</td>" );
       out.w( " <td>" ).safe( se.type ).w( "</td>" );
       out.w( " <td>" );
       if( facets.length()>0 ) out.safe(facets);

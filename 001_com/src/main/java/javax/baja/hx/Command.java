@@ -1,0 +1,27 @@
+package javax.baja.hx;
+
+/**
+ * Command is an action the browser fires on a view; the view registers it under an id.
+ */
+public class Command
+{
+  public Command(BHxView owner) { this.owner = owner; }
+
+  public BHxView getOwner() { return owner; }
+
+  public String getId() { return id; }
+
+  /**
+   * The JavaScript that fires this command on the op's view; it has no single quotes, so it
+   * fits in a quoted attribute.
+   */
+  public String getInvokeCode(HxOp op)
+  {
+    return "hx.fireEvent(\"" + op.getPath() + "\",\"" + getId() + "\");";
+  }
+
+  public void handle(HxOp op) throws Exception {}
+
+  BHxView owner;
+  String id;
+}

@@ -1,0 +1,146 @@
+package javax.baja.hx;
+
+import javax.servlet.http.HttpServletRequest;
+
+import javax.baja.io.HtmlWriter;
+import javax.baja.naming.OrdTarget;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BObject;
+import javax.baja.web.BIWebProfile;
+import javax.baja.web.UserAgent;
+import javax.baja.web.WebOp;
+
+/**
+ * HxOp is the OrdTarget of one hx request as seen by one view or widget. Child ops are made
+ * by name; each op has a dotted path that scopes the DOM ids and form names of what it writes.
+ * All ops of a request share its writer and the JavaScript collected for the page.
+ */
+public class HxOp
+  extends OrdTarget
+{
+  /**
+   * The root op of a request.
+   */
+  public HxOp(WebOp webOp, HtmlWriter out)
+  {
+    super(webOp, webOp.get());
+    this.root = new Root(webOp, out);
+    this.path = "hx";
+    this.facets = webOp.getFacets();
+  }
+
+  protected HxOp(String name, HxOp parent, OrdTarget target)
+  {
+    super(target, target.get());
+    this.root = parent.root;
+    this.path = parent.scope(name);
+    this.facets = target.getFacets();
+  }
+
+////////////////////////////////////////////////////////////////
+// Children
+////////////////////////////////////////////////////////////////
+
+  public HxOp make(String name, OrdTarget target) { return new HxOp(name, this, target); }
+
+  /**
+   * A child with the next unique name; a request that makes its children in the same order
+   * gives them the same paths.
+   */
+  public HxOp make(OrdTarget target) { return make(getUniqueName(), target); }
+
+  public HxOp make(String name, BObject obj, BFacets facets)
+  {
+    return make(name, new OrdTarget(this, obj)).mergeFacets(facets);
+  }
+
+  public String getUniqueName() { return "u" + (unique++); }
+
+  public String getPath() { return path; }
+
+  public String scope(String name) { return path + "." + name; }
+
+////////////////////////////////////////////////////////////////
+// Target
+////////////////////////////////////////////////////////////////
+
+  public BFacets getFacets() { return facets; }
+
+  public HxOp mergeFacets(BFacets more)
+  {
+    facets = BFacets.make(facets, more);
+    return this;
+  }
+
+  public void setReadonly(boolean readonly) { this.readonly = readonly; }
+
+  public boolean canRead() { return getBase().canRead(); }
+
+  public boolean canWrite() { return !readonly && getBase().canWrite(); }
+
+////////////////////////////////////////////////////////////////
+// Request
+////////////////////////////////////////////////////////////////
+
+  public WebOp getWebOp() { return root.webOp; }
+
+  public HttpServletRequest getRequest() { return root.webOp.getRequest(); }
+
+  public BIWebProfile getProfile() { return root.webOp.getProfile(); }
+
+  public UserAgent getUserAgent() { return root.webOp.getUserAgent(); }
+
+  /**
+   * The posted value of scope(name), HTML escaped, or null.
+   */
+  public String getFormValue(String name)
+  {
+    String value = getUnsafeFormValue(name);
+    return value == null ? null : HtmlWriter.escape(value);
+  }
+
+  public String getUnsafeFormValue(String name) { return getRequest().getParameter(scope(name)); }
+
+  /**
+   * True on the browser's poll for changed values.
+   */
+  public boolean isUpdate() { return "true".equals(getRequest().getParameter("update")); }
+
+////////////////////////////////////////////////////////////////
+// Response
+////////////////////////////////////////////////////////////////
+
+  public HtmlWriter getHtmlWriter() { return root.out; }
+
+  void setHtmlWriter(HtmlWriter out) { root.out = out; }
+
+  /**
+   * Marks the response as changing between requests, so it is not cached.
+   */
+  public void setDynamic() { root.webOp.getResponse().setHeader("Cache-Control", "no-cache"); }
+
+  public void addOnload(String js) { root.onload.append(js).append('\n'); }
+
+  /**
+   * The JavaScript the page runs once it is loaded.
+   */
+  public String getOnload() { return root.onload.toString(); }
+
+////////////////////////////////////////////////////////////////
+// Fields
+////////////////////////////////////////////////////////////////
+
+  private static class Root
+  {
+    Root(WebOp webOp, HtmlWriter out) { this.webOp = webOp; this.out = out; }
+    final WebOp webOp;
+    HtmlWriter out;
+    final StringBuilder onload = new StringBuilder();
+  }
+
+  private final Root root;
+  private final String path;
+  private BFacets facets;
+  private boolean readonly;
+  private int unique;
+}

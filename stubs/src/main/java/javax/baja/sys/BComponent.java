@@ -1,0 +1,84 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.sys;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.naming.BOrd;
+import javax.baja.nav.BINavNode;
+
+/** A complex that lives in the station tree: handle, slot path, nav, actions and change listeners. */
+public class BComponent extends BComplex implements BINavNode
+{
+  public boolean isComponent() { return true; }
+
+  public BComponent[] getChildComponents()
+  {
+    List<BComponent> kids = new ArrayList<>();
+    for (Slot s : getSlotsArray())
+      if (s.isProperty() && get(s.asProperty()) instanceof BComponent) kids.add((BComponent)get(s.asProperty()));
+    return kids.toArray(new BComponent[0]);
+  }
+
+  public BStation getStation()
+  {
+    BComplex c = this;
+    while (c.getParent() != null) c = c.getParent();
+    return c instanceof BStation ? (BStation)c : null;
+  }
+  public boolean isMounted() { return handle != null; }
+  public String getHandle() { return handle; }
+  public BOrd getHandleOrd() { return handle == null ? BOrd.NULL : BOrd.make("station:|h:" + handle); }
+
+  /** Slash separated path of slot names from the station root, "/" for the station itself. */
+  public String getSlotPath()
+  {
+    if (getParent() == null) return "/";
+    String up = ((BComponent)getParent()).getSlotPath();
+    return (up.endsWith("/") ? up : up + "/") + getName();
+  }
+
+  /** Invokes a frozen action through its do method, or a dynamic action's BAction value. */
+  public BValue invoke(Action a, BValue arg, Context cx) throws Exception
+  {
+    if (!a.isFrozen()) return ((BAction)get(a.getName())).invoke(this, arg, cx);
+    String n = a.getName();
+    Method m = a.getParameterType() == null
+      ? getClass().getMethod("do" + Character.toUpperCase(n.charAt(0)) + n.substring(1))
+      : getClass().getMethod("do" + Character.toUpperCase(n.charAt(0)) + n.substring(1), a.getParameterDefault().getClass());
+    return (BValue)(a.getParameterType() == null ? m.invoke(this) : m.invoke(this, arg));
+  }
+
+  public interface Listener { void changed(BComponent c, Property p, Context cx); }
+  public void addListener(Listener l) { listeners.add(l); }
+  public void removeListener(Listener l) { listeners.remove(l); }
+
+  protected void changed(Property p, Context cx)
+  {
+    mount(get(p));
+    for (Listener l : new ArrayList<>(listeners)) l.changed(this, p, cx);
+  }
+  protected void added(Property p, Context cx) { changed(p, cx); }
+
+  void mount(BValue v)
+  {
+    BStation station = getStation();
+    if (station == null || !(v instanceof BComponent)) return;
+    BComponent c = (BComponent)v;
+    if (c.handle == null) c.handle = station.register(c);
+    for (BComponent kid : c.getChildComponents()) c.mount(kid);
+  }
+
+  // BINavNode
+  public String getNavName() { return getName(); }
+  public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
+  public String getNavDescription(Context cx) { return getType().toString(); }
+  public BIcon getNavIcon() { return getIcon(); }
+  public BOrd getNavOrd() { return isMounted() ? BOrd.make("station:|slot:" + getSlotPath()) : BOrd.NULL; }
+  public BINavNode getNavParent() { return getParent() instanceof BINavNode ? (BINavNode)getParent() : null; }
+  public BINavNode[] getNavChildren() { return getChildComponents(); }
+
+  String handle;
+  private final List<Listener> listeners = new ArrayList<>();
+}

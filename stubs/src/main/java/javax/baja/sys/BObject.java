@@ -1,0 +1,15 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.sys;
+
+import javax.baja.agent.AgentList;
+
+public abstract class BObject
+{
+  public Type getType() { return Sys.loadType(getClass()); }
+  public BIcon getIcon() { return BIcon.std("object.png"); }
+  public boolean isSimple() { return false; }
+  public boolean isComponent() { return false; }
+  public AgentList getAgents() { return getAgents(null); }
+  public AgentList getAgents(Context cx) { return Sys.getAgents(getType()); }
+  public String toString(Context cx) { return toString(); }
+}
