@@ -83,6 +83,8 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
     return parent != null ? parent.getDisplayName(propInParent, cx) : getType().getTypeName();
   }
 
+  public String toString() { return getType().toString(); }
+
   public BComplex getParent() { return parent; }
   public Property getPropertyInParent() { return propInParent; }
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
