@@ -1,5 +1,6 @@
 /* Stand-in for the host framework (not the real host): the example host. It loads a station file
- * and serves its components' hx views over HTTP on localhost with embedded Jetty. */
+ * and serves its components' hx views over HTTP on localhost with embedded Jetty; file: ords name
+ * files under the station file's folder. */
 package host;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import javax.baja.agent.AgentFilter;
+import javax.baja.file.BFileSpace;
 import javax.baja.hx.BHxView;
 import javax.baja.hx.HxOp;
 import javax.baja.io.HtmlWriter;
@@ -54,6 +56,7 @@ public final class HxHost extends HttpServlet
   public static Server start(File stationFile, int port) throws Exception
   {
     Sys.setStation(loadStation(stationFile));
+    BFileSpace.setRoot(stationFile.getAbsoluteFile().getParentFile());
     Server server = new Server(new java.net.InetSocketAddress("localhost", port));
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
     context.addServlet(new ServletHolder(new HxHost()), "/ord");

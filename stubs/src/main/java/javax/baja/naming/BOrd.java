@@ -1,7 +1,10 @@
 /* Stand-in for the host framework (not the real host): only what the hx module calls. */
 package javax.baja.naming;
 
+import javax.baja.collection.BComponentTable;
+import javax.baja.file.BFileSpace;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Context;
@@ -11,7 +14,8 @@ import javax.baja.sys.Type;
 
 /**
  * Object address: queries "scheme:body" joined by '|'. Resolves station:, h:, slot: and view:
- * against the running station.
+ * against the running station, file: against the host's files and table: to a table of a
+ * component's children.
  */
 public final class BOrd extends BSimple
 {
@@ -53,6 +57,8 @@ public final class BOrd extends BSimple
           break;
         case "slot": t = slot(t, body, from); break;
         case "view": t = new OrdTarget(from, t.get(), this, t.container, t.property, new ViewQuery(body)); break;
+        case "file": t = new OrdTarget(from, BFileSpace.resolve(body).asObject(), this, null, null, null); break;
+        case "table": t = new OrdTarget(from, new BComponentTable((BComponent)t.get()), this, null, null, null); break;
         default: throw new UnresolvedOrdException("unknown scheme " + scheme);
       }
     }

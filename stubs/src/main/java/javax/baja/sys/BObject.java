@@ -3,7 +3,7 @@ package javax.baja.sys;
 
 import javax.baja.agent.AgentList;
 
-public abstract class BObject
+public abstract class BObject implements BIObject
 {
   public Type getType() { return Sys.loadType(getClass()); }
   public BIcon getIcon() { return BIcon.std("object.png"); }

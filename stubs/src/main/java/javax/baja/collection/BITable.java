@@ -1,0 +1,10 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.collection;
+
+import javax.baja.sys.BIObject;
+
+public interface BITable<T extends BIObject> extends BIObject
+{
+  ColumnList getColumns();
+  TableCursor<T> cursor();
+}

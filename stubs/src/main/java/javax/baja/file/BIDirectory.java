@@ -1,0 +1,7 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.file;
+
+public interface BIDirectory extends BIFile
+{
+  BIFile[] listFiles();
+}
