@@ -18,7 +18,8 @@ class PropertySheetTest
   void start() throws Exception
   {
     host = new HostFixture(
-      "<component name='Point' type='baja:Component'>"
+      "<component name='WebService' type='web:WebService'/>"
+      + "<component name='Point' type='baja:Component'>"
       + " <property name='label' type='baja:String' value='a&lt;b'/>"
       + " <property name='count' type='baja:Integer' value='7'/>"
       + " <property name='hiddenOne' type='baja:String' value='secret' flags='h'/>"

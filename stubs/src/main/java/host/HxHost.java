@@ -11,6 +11,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.tridium.hx.ErrorDialog;
+
 import javax.baja.agent.AgentFilter;
 import javax.baja.file.BFileSpace;
 import javax.baja.hx.BHxView;
@@ -41,7 +43,7 @@ import org.w3c.dom.Node;
  * GET /ord?ord=ORD[&amp;view=TYPE] writes the page of the view (the view parameter, a type spec or
  * class name, else the first hx agent on the target); &amp;update=true calls update instead.
  * POST with hx.event=PATH/ID processes that event and answers what the command writes; with
- * hx.save it saves, then writes the page again.
+ * hx.save it saves, then writes the page again, with an ErrorDialog open when the save failed.
  */
 public final class HxHost extends HttpServlet
 {
@@ -145,9 +147,21 @@ public final class HxHost extends HttpServlet
         }
         else
         {
+          Exception saveError = null;
           if (req.getMethod().equals("POST") && req.getParameter("hx.save") != null)
-            view.save(op);
+          {
+            try { view.save(op); }
+            catch (Exception e) { saveError = e; }
+          }
           op = new HxOp(new WebOp(req, resp, target, USER, PROFILE), out);
+          if (saveError != null)
+          {
+            StringWriter js = new StringWriter();
+            HxOp dialogOp = new HxOp(op.getWebOp(), new HtmlWriter(js));
+            new ErrorDialog("Error", saveError).open(dialogOp);
+            dialogOp.getHtmlWriter().flush();
+            op.addOnload(js.toString());
+          }
           writePage(view, op);
         }
       }

@@ -23,7 +23,13 @@ public abstract class BHxView
 
   public void write(HxOp op) throws Exception {}
 
-  public void update(HxOp op) throws Exception {}
+  /**
+   * Refreshes the dialogs of the registered commands.
+   */
+  public void update(HxOp op) throws Exception
+  {
+    for (Command command : events.values()) command.refresh(op);
+  }
 
   /**
    * Handles the event the browser fired with hx.fireEvent(path, id) when its path is

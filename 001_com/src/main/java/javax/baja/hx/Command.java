@@ -20,8 +20,19 @@ public class Command
     return "hx.fireEvent(\"" + op.getPath() + "\",\"" + getId() + "\");";
   }
 
+  public String getDisplayName(HxOp op) { return getId(); }
+
   public void handle(HxOp op) throws Exception {}
+
+  /**
+   * Refreshes the content of the dialog this command handles.
+   */
+  public void refresh(HxOp op) throws Exception
+  {
+    if (dialog != null) dialog.updateContent(op);
+  }
 
   BHxView owner;
   String id;
+  Dialog dialog;
 }

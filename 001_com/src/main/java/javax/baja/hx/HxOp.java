@@ -3,6 +3,7 @@ package javax.baja.hx;
 import javax.servlet.http.HttpServletRequest;
 
 import javax.baja.io.HtmlWriter;
+import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
@@ -125,6 +126,20 @@ public class HxOp
    * The JavaScript the page runs once it is loaded.
    */
   public String getOnload() { return root.onload.toString(); }
+
+  int onloadMark() { return root.onload.length(); }
+
+  /**
+   * Takes back the onload code added since the mark.
+   */
+  String onloadSince(int mark)
+  {
+    String since = root.onload.substring(mark);
+    root.onload.setLength(mark);
+    return since;
+  }
+
+  public String toUri(BOrd ord) { return HxUtil.encodeURLForHref(ord.toString()); }
 
 ////////////////////////////////////////////////////////////////
 // Fields

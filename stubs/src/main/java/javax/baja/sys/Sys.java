@@ -30,11 +30,20 @@ public final class Sys
     if (t == null)
     {
       String spec = classToSpec.get(cls.getName());
-      if (spec == null) spec = cls.getPackageName() + ":" + cls.getSimpleName().replaceFirst("^B(?=[A-Z])", "");
+      if (spec == null) spec = getModuleName(cls) + ":" + cls.getSimpleName().replaceFirst("^B(?=[A-Z])", "");
       int colon = spec.indexOf(':');
       types.put(cls, t = new Type(spec.substring(0, colon), spec.substring(colon + 1), cls));
     }
     return t;
+  }
+
+  /** The module of a registered class of the same package, else the package name. */
+  public static String getModuleName(Class<?> cls)
+  {
+    for (Map.Entry<String, String> e : classToSpec.entrySet())
+      if (e.getKey().startsWith(cls.getPackageName() + ".") && e.getKey().indexOf('.', cls.getPackageName().length() + 1) < 0)
+        return e.getValue().substring(0, e.getValue().indexOf(':'));
+    return cls.getPackageName();
   }
 
   /** The type of a "module:Name" spec, or of a class name. */

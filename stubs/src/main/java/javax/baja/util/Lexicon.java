@@ -7,12 +7,15 @@ import java.util.Properties;
 
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
 
 /** A module's localized texts, read from the properties file "MODULE.lexicon" on the classpath. */
 public class Lexicon
 {
   public static Lexicon make(String module) { return new Lexicon(module); }
   public static Lexicon make(String module, Context cx) { return new Lexicon(module); }
+  /** The lexicon of the module the class belongs to. */
+  public static Lexicon make(Class<?> cls) { return new Lexicon(Sys.getModuleName(cls)); }
 
   protected Lexicon(String module)
   {
