@@ -42,8 +42,8 @@ import org.w3c.dom.Node;
 /**
  * GET /ord?ord=ORD[&amp;view=TYPE] writes the page of the view (the view parameter, a type spec or
  * class name, else the first hx agent on the target); &amp;update=true calls update instead.
- * POST with hx.event=PATH/ID processes that event and answers what the command writes; with
- * hx.save it saves, then writes the page again, with an ErrorDialog open when the save failed.
+ * POST with hx.event=PATH/ID processes that event and answers what the command writes; a POST
+ * without it saves, then writes the page again, with an ErrorDialog open when the save failed.
  */
 public final class HxHost extends HttpServlet
 {
@@ -148,7 +148,7 @@ public final class HxHost extends HttpServlet
         else
         {
           Exception saveError = null;
-          if (req.getMethod().equals("POST") && req.getParameter("hx.save") != null)
+          if (req.getMethod().equals("POST"))
           {
             try { view.save(op); }
             catch (Exception e) { saveError = e; }

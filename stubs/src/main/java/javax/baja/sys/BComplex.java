@@ -54,6 +54,7 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
   }
 
   public Property add(String name, BValue v) { return add(name, v, 0, null, null); }
+  public Property add(String name, BValue v, Context cx) { return add(name, v, 0, null, cx); }
   public Property add(String name, BValue v, int flags, BFacets facets, Context cx)
   {
     if (name == null)

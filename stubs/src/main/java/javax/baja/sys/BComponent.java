@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.baja.naming.BOrd;
 import javax.baja.nav.BINavNode;
+import javax.baja.security.BPermissions;
 
 /** A complex that lives in the station tree: handle, slot path, nav, actions and change listeners. */
 public class BComponent extends BComplex implements BINavNode
@@ -20,6 +21,8 @@ public class BComponent extends BComplex implements BINavNode
       if (s.isProperty() && get(s.asProperty()) instanceof BComponent) kids.add((BComponent)get(s.asProperty()));
     return kids.toArray(new BComponent[0]);
   }
+
+  public BPermissions getPermissions(Context cx) { return BPermissions.ALL; }
 
   public BStation getStation()
   {
@@ -79,6 +82,7 @@ public class BComponent extends BComplex implements BINavNode
   public BINavNode getNavParent() { return getParent() instanceof BINavNode ? (BINavNode)getParent() : null; }
   public BINavNode[] getNavChildren() { return getChildComponents(); }
 
+  public static final Type TYPE = Sys.loadType(BComponent.class);
   String handle;
   private final List<Listener> listeners = new ArrayList<>();
 }

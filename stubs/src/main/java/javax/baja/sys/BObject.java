@@ -9,6 +9,7 @@ public abstract class BObject implements BIObject
   public BIcon getIcon() { return BIcon.std("object.png"); }
   public boolean isSimple() { return false; }
   public boolean isComponent() { return false; }
+  public BComponent asComponent() { return (BComponent)this; }
   public AgentList getAgents() { return getAgents(null); }
   public AgentList getAgents(Context cx) { return Sys.getAgents(getType()); }
   public String toString(Context cx) { return toString(); }
