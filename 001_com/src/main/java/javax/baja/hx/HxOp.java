@@ -139,6 +139,14 @@ public class HxOp
     return since;
   }
 
+  /**
+   * Writes the script that shows the error to the user.
+   */
+  public void sendError(Throwable e)
+  {
+    getHtmlWriter().w("hx.showError('").w(PropertiesCollection.escape(String.valueOf(e.getMessage()))).w("');");
+  }
+
   public String toUri(BOrd ord) { return HxUtil.encodeURLForHref(ord.toString()); }
 
 ////////////////////////////////////////////////////////////////

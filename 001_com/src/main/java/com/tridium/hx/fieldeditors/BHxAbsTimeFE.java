@@ -1,5 +1,6 @@
 package com.tridium.hx.fieldeditors;
 
+import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -59,10 +60,18 @@ public class BHxAbsTimeFE
 
   /**
    * The time of the posted date and time in the host's time zone.
+   * @throws IllegalArgumentException when they can't be parsed.
    */
   public BObject save(HxOp op) throws Exception
   {
-    LocalDateTime t = LocalDateTime.of(LocalDate.parse(op.getFormValue("date")), LocalTime.parse(op.getFormValue("time")));
-    return BAbsTime.make(t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+    try
+    {
+      LocalDateTime t = LocalDateTime.of(LocalDate.parse(op.getFormValue("date")), LocalTime.parse(op.getFormValue("time")));
+      return BAbsTime.make(t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+    }
+    catch (DateTimeException e)
+    {
+      throw new IllegalArgumentException(e.getMessage(), e);
+    }
   }
 }

@@ -1,0 +1,18 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package com.tridium.workbench.fieldeditors;
+
+import com.tridium.bql.util.BDynamicTimeRange;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
+
+/** The workbench editor of a time range: holds the value loaded into it and whether it was modified. */
+public class BDynamicTimeRangeFE extends BObject
+{
+  public void doLoadValue(BDynamicTimeRange value, Context cx) { this.value = value; }
+  public void setModified() { modified = true; }
+  public BDynamicTimeRange getValue() { return value; }
+  public boolean isModified() { return modified; }
+  private BDynamicTimeRange value;
+  private boolean modified;
+}
