@@ -33,6 +33,11 @@ public final class HostFixture implements AutoCloseable
     return client.send(HttpRequest.newBuilder(uri(ord, query)).build(), HttpResponse.BodyHandlers.ofString());
   }
 
+  public HttpResponse<String> getWith(String ord, String header, String value) throws Exception
+  {
+    return client.send(HttpRequest.newBuilder(uri(ord, null)).header(header, value).build(), HttpResponse.BodyHandlers.ofString());
+  }
+
   /** Posts the form fields, given as name, value, name, value... */
   public HttpResponse<String> post(String ord, String query, String... fields) throws Exception
   {

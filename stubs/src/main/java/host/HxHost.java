@@ -13,7 +13,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.tridium.hx.ErrorDialog;
 
+import com.tridium.web.WebUtil;
+
 import javax.baja.agent.AgentFilter;
+import javax.baja.agent.BIAgent;
 import javax.baja.file.BFileSpace;
 import javax.baja.hx.BHxView;
 import javax.baja.hx.HxOp;
@@ -22,6 +25,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
@@ -41,7 +45,8 @@ import org.w3c.dom.Node;
 
 /**
  * GET /ord?ord=ORD[&amp;view=TYPE] writes the page of the view (the view parameter, a type spec or
- * class name, else the first hx agent on the target); &amp;update=true calls update instead.
+ * class name or the name of a slot of the target holding a view agent such as a px view, else the
+ * first hx agent on the target); &amp;update=true calls update instead.
  * POST with hx.event=PATH/ID processes that event and answers what the command writes; a POST
  * without it saves, then writes the page again, with an ErrorDialog open when the save failed.
  */
@@ -129,7 +134,7 @@ public final class HxHost extends HttpServlet
     HtmlWriter out = new HtmlWriter(buf);
     try
     {
-      synchronized (Sys.class)
+      synchronized (HxHost.class)
       {
         OrdTarget target = BOrd.make(req.getParameter("ord")).resolve();
         WebOp webOp = new WebOp(req, resp, target, USER, PROFILE);
@@ -180,8 +185,12 @@ public final class HxHost extends HttpServlet
   {
     String spec = req.getParameter("view");
     if (spec == null && target.getViewQuery() != null) spec = target.getViewQuery().getViewId();
-    if (spec != null) return (BHxView)Sys.getType(spec).getInstance();
-    return (BHxView)target.get().getAgents().filter(AgentFilter.is(BHxView.TYPE)).getDefault().getInstance();
+    BObject agentOn = target.get();
+    if (spec != null && agentOn instanceof BComplex && ((BComplex)agentOn).get(spec) instanceof BIAgent)
+      agentOn = ((BComplex)agentOn).get(spec);
+    else if (spec != null)
+      return (BHxView)Sys.getType(spec).getInstance();
+    return (BHxView)agentOn.getAgents().filter(AgentFilter.is(BHxView.TYPE)).getDefault().getInstance();
   }
 
   private static void writePage(BHxView view, HxOp op) throws Exception
@@ -190,7 +199,10 @@ public final class HxHost extends HttpServlet
     out.w("<!DOCTYPE html>\n<html><head><title>").safe(op.getOrd()).w("</title></head><body>\n");
     out.w("<form method='post' id='hx'>\n<input type='hidden' name='").w(BHxView.EVENT).w("' value=''/>\n");
     view.write(op);
-    out.w("\n</form>\n<script>\n").w(op.getOnload()).w("</script>\n</body></html>\n");
+    out.w("\n</form>\n");
+    for (BOrd script : op.getJavaScripts())
+      out.w("<script src='").w(WebUtil.toUri(op, op.getRequest(), script)).w("'></script>\n");
+    out.w("<script>\n").w(op.getOnload()).w("window.onresize=function(){").w(op.getOnresize()).w("};\n</script>\n</body></html>\n");
   }
 
   private static final BUser USER = new BUser("admin");

@@ -1,10 +1,14 @@
 package javax.baja.hx;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 import javax.baja.io.HtmlWriter;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
 import javax.baja.web.BIWebProfile;
@@ -45,10 +49,19 @@ public class HxOp
   public HxOp make(String name, OrdTarget target) { return new HxOp(name, this, target); }
 
   /**
-   * A child with the next unique name; a request that makes its children in the same order
-   * gives them the same paths.
+   * A child named after the target's slot index in its parent ("s3"), so every request
+   * gives the same component the same path; any other target gets the next unique name.
    */
-  public HxOp make(OrdTarget target) { return make(getUniqueName(), target); }
+  public HxOp make(OrdTarget target)
+  {
+    BObject obj = target.get();
+    if (obj instanceof BComplex && ((BComplex)obj).getParent() != null)
+    {
+      BComplex c = (BComplex)obj;
+      return make("s" + Arrays.asList(c.getParent().getSlotsArray()).indexOf(c.getPropertyInParent()), target);
+    }
+    return make(getUniqueName(), target);
+  }
 
   public HxOp make(String name, BObject obj, BFacets facets)
   {
@@ -122,6 +135,34 @@ public class HxOp
 
   public void addOnload(String js) { root.onload.append(js).append('\n'); }
 
+  public void addOnresize(String js) { root.onresize.append(js); }
+
+  /**
+   * Adds a script for the page to load.
+   */
+  public void addJavaScript(BOrd ord)
+  {
+    if (!root.scripts.contains(ord)) root.scripts.add(ord);
+  }
+
+  /**
+   * Adds the jQuery script to the page.
+   */
+  public void jQuery() { addJavaScript(BOrd.make("module://js/rc/jquery/jquery.min.js")); }
+
+  /**
+   * The scripts the page loads.
+   */
+  public BOrd[] getJavaScripts() { return root.scripts.toArray(new BOrd[0]); }
+
+  public String getOnresize() { return root.onresize.toString(); }
+
+  /**
+   * The object that configures the view writing this op, such as the workbench view a px
+   * page embeds.
+   */
+  public void setConfig(BObject config) { this.config = config; }
+
   /**
    * The JavaScript the page runs once it is loaded.
    */
@@ -159,11 +200,14 @@ public class HxOp
     final WebOp webOp;
     HtmlWriter out;
     final StringBuilder onload = new StringBuilder();
+    final StringBuilder onresize = new StringBuilder();
+    final List<BOrd> scripts = new ArrayList<>();
   }
 
   private final Root root;
   private final String path;
   private BFacets facets;
   private boolean readonly;
+  private BObject config;
   private int unique;
 }

@@ -5,8 +5,17 @@ import java.io.Writer;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import com.tridium.web.WebUtil;
+
+import javax.baja.gx.BBrush;
+import javax.baja.gx.BColor;
+import javax.baja.gx.BFont;
 import javax.baja.gx.BImage;
 import javax.baja.io.HtmlWriter;
+import javax.baja.naming.OrdTarget;
+import javax.baja.ui.BWidget;
+import javax.baja.ui.enums.BHalign;
+import javax.baja.ui.enums.BValign;
 
 /**
  * HxUtil holds the helpers the hx views share.
@@ -34,6 +43,85 @@ public final class HxUtil
     HtmlWriter out = op.getHtmlWriter();
     out.w("<img alt='' ").attr("src", image.getOrdList().get(0)).w(" ").w(attrs).w("/>");
   }
+
+  /**
+   * Adds touch scrolling to the element on load.
+   */
+  public static void addTouchScroll(String id, HxOp op) { op.addOnload("hx.addTouchScroll(\"" + id + "\");"); }
+
+  /**
+   * The quote that encloses a string in script written into the page.
+   */
+  public static String getOuterQuote(HxOp op) { return "\""; }
+
+  /**
+   * The target of the same ord without the request it was resolved in.
+   */
+  public static OrdTarget getMinimalOrdTarget(OrdTarget target) { return target.getOrd().resolve(); }
+
+  /**
+   * How often, in milliseconds, the browser polls for updates.
+   */
+  public static int getPollFreq() { return Integer.getInteger("hx.pollFreq", 2000); }
+
+  /**
+   * A widget is visible when it and all the widgets it is in are.
+   */
+  public static boolean isWidgetEffectivelyVisible(BWidget widget)
+  {
+    for (BWidget w = widget; w != null; w = w.getParentWidget())
+      if (!w.getVisible()) return false;
+    return true;
+  }
+
+  /**
+   * Styles the background with the brush, or the default brush when it is null: a color or
+   * an image; no brush clears the background.
+   */
+  public static void makeBackground(BBrush brush, BBrush dflt, PropertiesCollection style, HxOp op)
+  {
+    if (brush == null || brush.isNull()) brush = dflt;
+    BBrush.Paint paint = brush == null ? null : brush.getPaint();
+    if (paint instanceof BBrush.Solid)
+      style.add("backgroundColor", makeColor(((BBrush.Solid)paint).getColor()));
+    else if (paint instanceof BBrush.Image)
+    {
+      BBrush.Image image = (BBrush.Image)paint;
+      style.add("backgroundImage", "url(" + WebUtil.toUri(op, op.getRequest(), image.getImage().getOrdList().get(0)) + ")");
+      style.add("backgroundRepeat", image.getTile() == 1 ? "repeat" : "no-repeat");
+    }
+    else
+      style.add("background", "");
+  }
+
+  /**
+   * Styles the text: color of the foreground, the font, and wrapping.
+   */
+  public static void makeFont(BBrush foreground, BFont font, PropertiesCollection style, PropertiesCollection properties, boolean wordWrap, HxOp op)
+  {
+    if (foreground != null && foreground.getPaint() instanceof BBrush.Solid)
+      style.add("color", makeColor(((BBrush.Solid)foreground.getPaint()).getColor()));
+    if (font != null && !font.isNull())
+    {
+      style.add("fontFamily", font.getName());
+      style.add("fontSize", font.getSize() + "pt");
+      style.add("fontWeight", font.isBold() ? "bold" : "normal");
+      style.add("fontStyle", font.isItalic() ? "italic" : "normal");
+      style.add("textDecoration", font.isUnderline() ? "underline" : "none");
+    }
+    style.add("whiteSpace", wordWrap ? "normal" : "nowrap");
+  }
+
+  /**
+   * Styles the horizontal (unless null) and vertical alignment of the text.
+   */
+  public static void makeAlignment(BHalign halign, BValign valign, PropertiesCollection style)
+  {
+    if (halign != null) style.add("textAlign", halign.equals(BHalign.fill) ? "justify" : halign.getTag());
+    style.add("verticalAlign", valign.equals(BValign.center) ? "middle" : valign.equals(BValign.fill) ? "baseline" : valign.getTag());
+  }
+
+  private static String makeColor(BColor color) { return color.isNull() ? "transparent" : color.toHtmlStringWithAlpha(); }
 
   /**
    * Writes an img of the image like makeImage, with a width and height when given.

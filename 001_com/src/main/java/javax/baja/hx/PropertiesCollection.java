@@ -36,7 +36,7 @@ public abstract class PropertiesCollection
     js.append("(function(e){if(!e)return;");
     for (Map.Entry<String, String> v : values.entrySet())
       js.append(target()).append(v.getKey()).append('=').append(v.getValue()).append(';');
-    js.append("})(document.getElementById(").append(quote(elementId)).append("));");
+    js.append("})(document.getElementById('").append(escape(elementId)).append("'));");
     op.getHtmlWriter().w(js.toString());
   }
 

@@ -18,7 +18,7 @@ public final class BFileSpace
     return make(f);
   }
 
-  static BIFile make(File f) { return f.isDirectory() ? new BDirectory(f) : new BDataFile(f); }
+  static BIFile make(File f) { return f.isDirectory() ? new BDirectory(f) : f.getName().endsWith(".px") ? new BPxFile(f) : new BDataFile(f); }
 
   static String path(File f)
   {

@@ -5,6 +5,8 @@ import javax.baja.naming.BOrd;
 import javax.baja.naming.BOrdList;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
 
 /** An image named by ords (module:// or file: urls); the browser loads the pixels. */
 public final class BImage extends BSimple
@@ -17,7 +19,10 @@ public final class BImage extends BSimple
 
   public BOrdList getOrdList() { return ords; }
   public boolean isNull() { return ords.size() == 0; }
+  /** Reads the image's size; the browser loads the pixels, so there is nothing to read here. */
+  public void syncDimensions() {}
   public String encodeToString() { return ords.toString(); }
   public BSimple decodeFromString(String s) { return make(s); }
+  public static final Type TYPE = Sys.loadType(BImage.class);
   private final BOrdList ords;
 }

@@ -23,7 +23,7 @@ public abstract class BJob extends BComponent
 
   public BOrd submit(Context cx)
   {
-    synchronized (Sys.class) { Sys.getStation().add(null, this); }
+    Sys.getStation().add(null, this);
     setJobState(BJobState.running);
     thread = new Thread(() ->
     {

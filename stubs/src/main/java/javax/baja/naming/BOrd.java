@@ -14,6 +14,7 @@ import javax.baja.sys.Type;
 
 /**
  * Object address: queries "scheme:body" joined by '|'. Resolves station:, h:, slot: and view:
+ * (module: resolves to the ord itself, a resource the host serves)
  * against the running station, file: against the host's files and table: to a table of a
  * component's children.
  */
@@ -28,6 +29,7 @@ public final class BOrd extends BSimple
   private BOrd(String s) { this.s = s; }
 
   public boolean isNull() { return this == NULL; }
+  public BOrd getOrd() { return this; }
   public String encodeToString() { return s; }
   public BSimple decodeFromString(String s) { return make(s); }
 
@@ -50,6 +52,7 @@ public final class BOrd extends BSimple
       {
         case "station": t = new OrdTarget(from, Sys.getStation(), this, null, null, null); break;
         case "local": break;
+        case "module": t = new OrdTarget(from, this, this, null, null, null); break;
         case "h":
           BObject c = Sys.getStation().getComponent(body);
           if (c == null) throw new UnresolvedOrdException("no handle " + body);

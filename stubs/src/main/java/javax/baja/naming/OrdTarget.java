@@ -1,6 +1,7 @@
 /* Stand-in for the host framework (not the real host): only what the hx module calls. */
 package javax.baja.naming;
 
+import javax.baja.security.BIProtected;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
@@ -41,6 +42,7 @@ public class OrdTarget implements Context
 
   public BFacets getFacets() { return container != null ? container.getSlotFacets(property) : BFacets.NULL; }
   public boolean canRead() { return true; }
+  public BIProtected getSecurityTarget() { return cx -> true; }
   public boolean canWrite() { return container == null || (container.getFlags(property) & Flags.READONLY) == 0; }
   public ViewQuery getViewQuery() { return query != null ? query : base != null ? base.getViewQuery() : null; }
   public BUser getUser() { return base != null ? base.getUser() : null; }

@@ -18,6 +18,9 @@ public final class BAbsTime extends BSimple
   public boolean isNull() { return this == NULL; }
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
   public boolean isAfter(BAbsTime t) { return millis > t.millis; }
+  public BAbsTime subtract(BRelTime t) { return make(millis - t.getMillis()); }
+  /** The time from this to t. */
+  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
   public OffsetDateTime toDateTime() { return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toOffsetDateTime(); }
 
   public String encodeToString() { return isNull() ? "null" : toDateTime().toString(); }

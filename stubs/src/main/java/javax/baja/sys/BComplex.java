@@ -49,6 +49,7 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
   public void set(Property p, BValue v, Context cx)
   {
     if (!slots.contains(p)) throw new IllegalArgumentException("not a slot of " + getType() + ": " + p);
+    if (v.isSimple() && v.equals(values.get(p))) return;
     setValue(p, v);
     changed(p, cx);
   }

@@ -22,6 +22,10 @@ public class BComponent extends BComplex implements BINavNode
     return kids.toArray(new BComponent[0]);
   }
 
+  /** Starts and stops the component's work; plain components have none. */
+  public void start() {}
+  public void stop() {}
+
   public BPermissions getPermissions(Context cx) { return BPermissions.ALL; }
 
   public BStation getStation()

@@ -12,5 +12,6 @@ public abstract class BObject implements BIObject
   public BComponent asComponent() { return (BComponent)this; }
   public AgentList getAgents() { return getAgents(null); }
   public AgentList getAgents(Context cx) { return Sys.getAgents(getType()); }
+  public String getTypeDisplayName(Context cx) { return getType().getDisplayName(cx); }
   public String toString(Context cx) { return toString(); }
 }

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import javax.baja.naming.OrdTarget;
+import javax.baja.sys.BComponent;
 import javax.baja.user.BUser;
 
 /** One web request on a resolved target: the servlet request and response, user and profile. */
@@ -19,6 +20,8 @@ public class WebOp extends OrdTarget
   public HttpServletRequest getRequest() { return req; }
   public HttpServletResponse getResponse() { return resp; }
   public BIWebProfile getProfile() { return profile; }
+  /** The user's settings for this profile. */
+  public BComponent getProfileConfig() { return profileConfig; }
   public UserAgent getUserAgent() { return new UserAgent(req.getHeader("User-Agent")); }
   public BUser getUser() { return user; }
   public String getLanguage() { return req.getLocale().getLanguage(); }
@@ -27,4 +30,5 @@ public class WebOp extends OrdTarget
   private final HttpServletResponse resp;
   private final BUser user;
   private final BIWebProfile profile;
+  private final BComponent profileConfig = new BComponent();
 }

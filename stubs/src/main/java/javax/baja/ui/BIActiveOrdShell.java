@@ -1,0 +1,9 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.ui;
+
+import javax.baja.naming.OrdTarget;
+
+public interface BIActiveOrdShell
+{
+  OrdTarget getActiveOrdTarget();
+}

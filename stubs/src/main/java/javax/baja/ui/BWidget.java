@@ -1,0 +1,74 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * A widget of a px page: its bounds (set by layout, or decoded from the px "layout" x,y,w,h),
+ * child widgets and bindings are its child components. A property change asks the shell
+ * manager to repaint it.
+ */
+public class BWidget extends BComponent
+{
+  public static final Property visible = newProperty(0, BBoolean.TRUE);
+  public static final Property enabled = newProperty(0, BBoolean.TRUE);
+
+  public boolean getVisible() { return ((BBoolean)get(visible)).getBoolean(); }
+  public boolean isVisible() { return getVisible(); }
+  public boolean getEnabled() { return ((BBoolean)get(enabled)).getBoolean(); }
+  public void setEnabled(boolean b) { set(enabled, BBoolean.make(b)); }
+
+  public double getX() { return x; }
+  public double getY() { return y; }
+  public double getWidth() { return w; }
+  public double getHeight() { return h; }
+  public void setBounds(double x, double y, double w, double h) { this.x = x; this.y = y; this.w = w; this.h = h; }
+
+  public BWidget getParentWidget() { return getParent() instanceof BWidget ? (BWidget)getParent() : null; }
+  public BWidgetShell getShell()
+  {
+    for (BWidget p = this; p != null; p = p.getParentWidget())
+      if (p instanceof BWidgetShell) return (BWidgetShell)p;
+    return null;
+  }
+
+  public BWidget[] getChildWidgets()
+  {
+    List<BWidget> kids = new ArrayList<>();
+    for (BComponent c : getChildComponents()) if (c instanceof BWidget) kids.add((BWidget)c);
+    return kids.toArray(new BWidget[0]);
+  }
+  public BBinding[] getBindings()
+  {
+    List<BBinding> list = new ArrayList<>();
+    for (BComponent c : getChildComponents()) if (c instanceof BBinding) list.add((BBinding)c);
+    return list.toArray(new BBinding[0]);
+  }
+
+  /** Computes the size the widget wants; widgets keep their bounds here. */
+  public void computePreferredSize() {}
+  /** Lays out the children; their decoded bounds stay as they are. */
+  public void doLayout(BWidget[] children) {}
+
+  /** Framework request by code; none is answered here. */
+  public Object fw(int what, Object a, Object b, Object c, Object d) { return null; }
+
+  protected void changed(Property p, Context cx)
+  {
+    super.changed(p, cx);
+    BWidgetShell shell = getShell();
+    if (shell != null && shell.getManager() != null) shell.getManager().repaint(this, 0, 0, (int)w, (int)h);
+  }
+
+  public static final Type TYPE = Sys.loadType(BWidget.class);
+  private double x, y, w, h;
+}
