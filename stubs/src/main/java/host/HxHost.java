@@ -157,6 +157,8 @@ public final class HxHost extends HttpServlet
           {
             try { view.save(op); }
             catch (Exception e) { saveError = e; }
+            out.flush();
+            buf.getBuffer().setLength(0);
           }
           op = new HxOp(new WebOp(req, resp, target, USER, PROFILE), out);
           if (saveError != null)

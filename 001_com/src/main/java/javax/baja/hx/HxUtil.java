@@ -50,6 +50,11 @@ public final class HxUtil
   public static void addTouchScroll(String id, HxOp op) { op.addOnload("hx.addTouchScroll(\"" + id + "\");"); }
 
   /**
+   * The text escaped for a single-quoted JavaScript string.
+   */
+  public static String escapeJsStringLiteral(String s) { return PropertiesCollection.escape(s); }
+
+  /**
    * The quote that encloses a string in script written into the page.
    */
   public static String getOuterQuote(HxOp op) { return "\""; }

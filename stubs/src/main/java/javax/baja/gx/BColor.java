@@ -5,7 +5,7 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-/** An RGBA color, encoded "#rrggbb" or "#rrggbbaa"; NULL is no color. */
+/** An RGBA color, encoded "#rrggbb" or "#rrggbbaa" ("#rgb" is read too); NULL is no color. */
 public final class BColor extends BSimple
 {
   public static BColor make(int r, int g, int b) { return make(r, g, b, 255); }
@@ -37,6 +37,7 @@ public final class BColor extends BSimple
   public BSimple decodeFromString(String s)
   {
     if (s.equals("null")) return NULL;
+    if (s.length() == 4) s = "#" + s.charAt(1) + s.charAt(1) + s.charAt(2) + s.charAt(2) + s.charAt(3) + s.charAt(3);
     int v = (int)Long.parseLong(s.substring(1, 7), 16);
     int alpha = s.length() > 7 ? Integer.parseInt(s.substring(7, 9), 16) : 255;
     return make(v >> 16 & 255, v >> 8 & 255, v & 255, alpha);

@@ -57,6 +57,9 @@ public class BComponent extends BComplex implements BINavNode
     return (BValue)(a.getParameterType() == null ? m.invoke(this) : m.invoke(this, arg));
   }
 
+  /** Fires an event on a topic; this stand-in has no topic subscribers. */
+  public void fire(Topic topic, Object event, Context cx) {}
+
   public interface Listener { void changed(BComponent c, Property p, Context cx); }
   public void addListener(Listener l) { listeners.add(l); }
   public void removeListener(Listener l) { listeners.remove(l); }

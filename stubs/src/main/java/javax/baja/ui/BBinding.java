@@ -3,6 +3,8 @@ package javax.baja.ui;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -16,7 +18,15 @@ public abstract class BBinding extends javax.baja.sys.BComponent
   public BWidget getWidget() { return (BWidget)getParent(); }
 
   /** The target was resolved or its value changed. */
-  public void targetChanged(OrdTarget target) {}
+  public void targetChanged(OrdTarget target) { this.target = target; }
+
+  /** The target last resolved, null before. */
+  public OrdTarget getTarget() { return target; }
+
+  /** Writes back into the target what the widget saved; bindings that only read do nothing. */
+  public void save(BObject saved, Context cx) throws Exception {}
+
+  private OrdTarget target;
 
   public static final Type TYPE = Sys.loadType(BBinding.class);
 }

@@ -32,7 +32,7 @@ public class BHxPxBinding
   /**
    * Save into the binding what the widget saved.
    */
-  public void save(BObject saved, HxOp op) throws Exception {}
+  public void save(BObject saved, HxOp op) throws Exception { ((BBinding)op.get()).save(saved, op); }
 
   public void handle(BInputEvent event, HxOp op) throws Exception {}
 }
