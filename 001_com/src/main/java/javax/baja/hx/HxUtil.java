@@ -11,8 +11,10 @@ import javax.baja.gx.BBrush;
 import javax.baja.gx.BColor;
 import javax.baja.gx.BFont;
 import javax.baja.gx.BImage;
+import javax.baja.gx.BInsets;
 import javax.baja.io.HtmlWriter;
 import javax.baja.naming.OrdTarget;
+import javax.baja.ui.BBorder;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.enums.BHalign;
 import javax.baja.ui.enums.BValign;
@@ -97,6 +99,28 @@ public final class HxUtil
     }
     else
       style.add("background", "");
+  }
+
+  /**
+   * Styles the border: its width, style and color.
+   */
+  public static void makeBorder(BBorder border, PropertiesCollection style)
+  {
+    style.add("borderWidth", (int)border.getWidth() + "px");
+    style.add("borderStyle", border.getStyle());
+    style.add("borderColor", makeColor(border.getColor()));
+  }
+
+  public static void makePadding(BInsets insets, PropertiesCollection style) { makeInsets("padding", insets, style); }
+
+  public static void makeMargin(BInsets insets, PropertiesCollection style) { makeInsets("margin", insets, style); }
+
+  private static void makeInsets(String name, BInsets insets, PropertiesCollection style)
+  {
+    style.add(name + "Top", (int)insets.top + "px");
+    style.add(name + "Right", (int)insets.right + "px");
+    style.add(name + "Bottom", (int)insets.bottom + "px");
+    style.add(name + "Left", (int)insets.left + "px");
   }
 
   /**

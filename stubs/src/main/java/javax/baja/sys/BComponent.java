@@ -28,6 +28,13 @@ public class BComponent extends BComplex implements BINavNode
 
   public BPermissions getPermissions(Context cx) { return BPermissions.ALL; }
 
+  /** The child components of the class. */
+  @SuppressWarnings("unchecked")
+  public <T> T[] getChildren(Class<T> cls)
+  {
+    return java.util.Arrays.stream(getChildComponents()).filter(cls::isInstance).toArray(n -> (T[])java.lang.reflect.Array.newInstance(cls, n));
+  }
+
   public BStation getStation()
   {
     BComplex c = this;

@@ -4,6 +4,7 @@ package javax.baja.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.baja.gx.Point;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
@@ -53,6 +54,12 @@ public class BWidget extends BComponent
     for (BComponent c : getChildComponents()) if (c instanceof BBinding) list.add((BBinding)c);
     return list.toArray(new BBinding[0]);
   }
+
+  /** The point of a child's coordinates in this widget's. */
+  public Point translateFromChild(BWidget child, Point p) { return new Point(child.getX() + p.x, child.getY() + p.y); }
+
+  /** Lays the widget out; widgets keep their bounds here. */
+  public void layout() {}
 
   /** Computes the size the widget wants; widgets keep their bounds here. */
   public void computePreferredSize() {}
