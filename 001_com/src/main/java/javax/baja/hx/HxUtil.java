@@ -90,15 +90,54 @@ public final class HxUtil
     if (brush == null || brush.isNull()) brush = dflt;
     BBrush.Paint paint = brush == null ? null : brush.getPaint();
     if (paint instanceof BBrush.Solid)
-      style.add("backgroundColor", makeColor(((BBrush.Solid)paint).getColor()));
+      style.add("backgroundColor", css(((BBrush.Solid)paint).getColor()));
     else if (paint instanceof BBrush.Image)
     {
       BBrush.Image image = (BBrush.Image)paint;
       style.add("backgroundImage", "url(" + WebUtil.toUri(op, op.getRequest(), image.getImage().getOrdList().get(0)) + ")");
       style.add("backgroundRepeat", image.getTile() == 1 ? "repeat" : "no-repeat");
     }
+    else if (paint instanceof BBrush.Gradient)
+      style.addUnsafe("background", makeGradientString((BBrush.Gradient)paint));
     else
       style.add("background", "");
+  }
+
+  /**
+   * The color of a solid brush, or the first color of a gradient, else the default.
+   */
+  public static BColor makeColor(BBrush brush, BColor dflt)
+  {
+    BBrush.Paint paint = brush == null ? null : brush.getPaint();
+    if (paint instanceof BBrush.Solid) return ((BBrush.Solid)paint).getColor();
+    if (paint instanceof BBrush.Gradient && ((BBrush.Gradient)paint).getStops().length > 0) return ((BBrush.Gradient)paint).getStops()[0].getColor();
+    return dflt;
+  }
+
+  /**
+   * The CSS font of a font, such as "bold italic 12pt Tahoma".
+   */
+  public static String makeFont(BFont font)
+  {
+    return (font.isBold() ? "bold " : "") + (font.isItalic() ? "italic " : "") + font.getSize() + "pt " + font.getName();
+  }
+
+  /**
+   * The CSS gradient of a gradient paint.
+   */
+  public static String makeGradientString(BBrush.Gradient gradient)
+  {
+    StringBuilder s = new StringBuilder();
+    if (gradient instanceof BBrush.LinearGradient)
+      s.append("linear-gradient(").append(((BBrush.LinearGradient)gradient).getAngle()).append("deg");
+    else
+    {
+      BBrush.RadialGradient radial = (BBrush.RadialGradient)gradient;
+      s.append("radial-gradient(circle at ").append(radial.getCenter().x()).append("% ").append(radial.getCenter().y()).append('%');
+    }
+    for (BBrush.Stop stop : gradient.getStops())
+      s.append(", ").append(css(stop.getColor())).append(' ').append(stop.getOffset() * 100).append('%');
+    return s.append(')').toString();
   }
 
   /**
@@ -108,7 +147,7 @@ public final class HxUtil
   {
     style.add("borderWidth", (int)border.getWidth() + "px");
     style.add("borderStyle", border.getStyle());
-    style.add("borderColor", makeColor(border.getColor()));
+    style.add("borderColor", css(border.getColor()));
   }
 
   public static void makePadding(BInsets insets, PropertiesCollection style) { makeInsets("padding", insets, style); }
@@ -129,7 +168,7 @@ public final class HxUtil
   public static void makeFont(BBrush foreground, BFont font, PropertiesCollection style, PropertiesCollection properties, boolean wordWrap, HxOp op)
   {
     if (foreground != null && foreground.getPaint() instanceof BBrush.Solid)
-      style.add("color", makeColor(((BBrush.Solid)foreground.getPaint()).getColor()));
+      style.add("color", css(((BBrush.Solid)foreground.getPaint()).getColor()));
     if (font != null && !font.isNull())
     {
       style.add("fontFamily", font.getName());
@@ -150,7 +189,7 @@ public final class HxUtil
     style.add("verticalAlign", valign.equals(BValign.center) ? "middle" : valign.equals(BValign.fill) ? "baseline" : valign.getTag());
   }
 
-  private static String makeColor(BColor color) { return color.isNull() ? "transparent" : color.toHtmlStringWithAlpha(); }
+  private static String css(BColor color) { return color.isNull() ? "transparent" : color.toHtmlStringWithAlpha(); }
 
   /**
    * Writes an img of the image like makeImage, with a width and height when given.

@@ -13,9 +13,9 @@ public abstract class PropertiesCollection
   public void add(String name, String value) { values.put(name, quote(value)); }
 
   /**
-   * Adds a value that is written as it is, not as a string literal.
+   * Adds a value that is quoted but not escaped, for values such as CSS gradients.
    */
-  public void addUnsafe(String name, String value) { values.put(name, value); }
+  public void addUnsafe(String name, String value) { values.put(name, "'" + value + "'"); }
 
   /**
    * Appends to the value, separated by a space (class names).

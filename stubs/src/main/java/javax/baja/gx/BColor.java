@@ -24,6 +24,7 @@ public final class BColor extends BSimple
   private BColor(int r, int g, int b, int a) { this.r = r; this.g = g; this.b = b; this.a = a; }
 
   public boolean isNull() { return a < 0; }
+  public BBrush toBrush() { return BBrush.makeSolid(this); }
   public int getRed() { return r; }
   public int getGreen() { return g; }
   public int getBlue() { return b; }

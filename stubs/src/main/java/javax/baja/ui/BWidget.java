@@ -4,6 +4,7 @@ package javax.baja.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.baja.gx.Graphics;
 import javax.baja.gx.Point;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
@@ -65,6 +66,11 @@ public class BWidget extends BComponent
   public void computePreferredSize() {}
   /** Lays out the children; their decoded bounds stay as they are. */
   public void doLayout(BWidget[] children) {}
+
+  /** Paints the widget; plain widgets paint nothing. */
+  public void paint(Graphics g) {}
+
+  public boolean isNull() { return false; }
 
   /** Framework request by code; none is answered here. */
   public Object fw(int what, Object a, Object b, Object c, Object d) { return null; }

@@ -1,0 +1,10 @@
+/* Stand-in for the host framework (not the real host): only what the hx module calls. */
+package javax.baja.ui.shape;
+
+import javax.baja.gx.BRectGeom;
+import javax.baja.sys.Property;
+
+public class BRect extends BShape
+{
+  public static final Property geom = newProperty(0, BRectGeom.DEFAULT);
+}
