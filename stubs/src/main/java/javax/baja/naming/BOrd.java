@@ -8,12 +8,13 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Context;
-import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * Object address: queries "scheme:body" joined by '|'. Resolves station:, h:, slot: and view:
+ * Object address: queries "scheme:body" joined by '|'. Resolves station:, h:, slot: (to a property's value,
+ * or to the component of an action slot) and view:
  * (module: resolves to the ord itself, a resource the host serves)
  * against the running station, file: against the host's files and table: to a table of a
  * component's children.
@@ -72,15 +73,15 @@ public final class BOrd extends BSimple
   {
     BObject obj = path.startsWith("/") ? Sys.getStation() : t.get();
     BComplex container = null;
-    Property prop = null;
+    Slot prop = null;
     for (String name : path.split("/"))
     {
       if (name.isEmpty()) continue;
-      if (!(obj instanceof BComplex) || ((BComplex)obj).getProperty(name) == null)
+      if (!(obj instanceof BComplex) || ((BComplex)obj).getSlot(name) == null || prop != null && !prop.isProperty())
         throw new UnresolvedOrdException("no slot " + name + " in " + this);
       container = (BComplex)obj;
-      prop = container.getProperty(name);
-      obj = container.get(prop);
+      prop = container.getSlot(name);
+      if (prop.isProperty()) obj = container.get(prop.asProperty());
     }
     return new OrdTarget(from, obj, this, container, prop, null);
   }

@@ -9,6 +9,9 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import java.util.ArrayList;
+import java.util.List;
 import javax.baja.user.BUser;
 
 /**
@@ -20,7 +23,7 @@ public class OrdTarget implements Context
 {
   public OrdTarget(OrdTarget base, BObject obj) { this(base, obj, null, null, null, null); }
 
-  OrdTarget(OrdTarget base, BObject obj, BOrd ord, BComplex container, Property property, ViewQuery query)
+  OrdTarget(OrdTarget base, BObject obj, BOrd ord, BComplex container, Slot property, ViewQuery query)
   {
     this.base = base; this.obj = obj; this.ord = ord; this.container = container; this.property = property; this.query = query;
   }
@@ -29,7 +32,17 @@ public class OrdTarget implements Context
   public OrdTarget getBase() { return base; }
   public BOrd getOrd() { return ord != null ? ord : base != null ? base.getOrd() : BOrd.NULL; }
   public BComplex getContainer() { return container; }
-  public Property getProperty() { return property; }
+  public Property getProperty() { return property != null && property.isProperty() ? property.asProperty() : null; }
+  public Slot getSlotInComponent() { return property; }
+
+  /** The properties from the target's component down to the target property. */
+  public Property[] getPropertyPathInComponent()
+  {
+    List<Property> path = new ArrayList<>();
+    if (property != null) path.add(getProperty());
+    for (BComplex c = container; c != null && c != getComponent(); c = c.getParent()) path.add(0, c.getPropertyInParent());
+    return path.toArray(new Property[0]);
+  }
 
   /** The target, or the component holding the target property. */
   public BComponent getComponent()
@@ -52,6 +65,6 @@ public class OrdTarget implements Context
   private final BObject obj;
   private final BOrd ord;
   final BComplex container;
-  final Property property;
+  final Slot property;
   private final ViewQuery query;
 }

@@ -53,6 +53,8 @@ public class BComponent extends BComplex implements BINavNode
     return (up.endsWith("/") ? up : up + "/") + getName();
   }
 
+  public BValue getActionParameterDefault(Action a) { return a.getParameterDefault() == null ? null : a.getParameterDefault().newCopy(); }
+
   /** Invokes a frozen action through its do method, or a dynamic action's BAction value. */
   public BValue invoke(Action a, BValue arg, Context cx) throws Exception
   {

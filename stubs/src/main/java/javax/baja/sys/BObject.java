@@ -13,5 +13,7 @@ public abstract class BObject implements BIObject
   public AgentList getAgents() { return getAgents(null); }
   public AgentList getAgents(Context cx) { return Sys.getAgents(getType()); }
   public String getTypeDisplayName(Context cx) { return getType().getDisplayName(cx); }
+  /** Framework request by code; none is answered here. */
+  public Object fw(int what, Object a, Object b, Object c, Object d) { return null; }
   public String toString(Context cx) { return toString(); }
 }

@@ -10,6 +10,7 @@ public abstract class Slot
   }
   public String getName() { return name; }
   public int getDefaultFlags() { return flags; }
+  public String getDefaultDisplayName(Context cx) { return name; }
   public BFacets getFacets() { return facets; }
   public boolean isFrozen() { return frozen; }
   public boolean isProperty() { return false; }

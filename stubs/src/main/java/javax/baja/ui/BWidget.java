@@ -72,9 +72,6 @@ public class BWidget extends BComponent
 
   public boolean isNull() { return false; }
 
-  /** Framework request by code; none is answered here. */
-  public Object fw(int what, Object a, Object b, Object c, Object d) { return null; }
-
   protected void changed(Property p, Context cx)
   {
     super.changed(p, cx);

@@ -5,14 +5,16 @@ import com.tridium.bql.util.BDynamicTimeRange;
 
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 /** The workbench editor of a time range: holds the value loaded into it and whether it was modified. */
-public class BDynamicTimeRangeFE extends BObject
+public class BDynamicTimeRangeFE extends BWbFieldEditor
 {
   public void doLoadValue(BDynamicTimeRange value, Context cx) { this.value = value; }
   public void setModified() { modified = true; }
   public BDynamicTimeRange getValue() { return value; }
+  public BObject getCurrentValue() { return value; }
   public boolean isModified() { return modified; }
-  private BDynamicTimeRange value;
+  private BDynamicTimeRange value = BDynamicTimeRange.DEFAULT;
   private boolean modified;
 }
