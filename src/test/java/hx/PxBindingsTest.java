@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.time.LocalDateTime;
 
 import com.tridium.webeditors.BWebEditorsJsBuild;
 

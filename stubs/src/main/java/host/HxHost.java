@@ -32,7 +32,6 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 import javax.baja.user.BUser;
 import javax.baja.web.BIWebProfile;
 import javax.baja.web.WebOp;

@@ -7,7 +7,6 @@ import javax.baja.sys.Type;
 public class AgentInfo
 {
   AgentInfo(Type type) { this.type = type; }
-  public Type getAgentType() { return type; }
   public BObject getInstance() { return type.getInstance(); }
   private final Type type;
 }

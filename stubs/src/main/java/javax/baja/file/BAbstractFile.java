@@ -17,7 +17,6 @@ public abstract class BAbstractFile extends BObject implements BIFile
 {
   BAbstractFile(File file) { this.file = file; }
 
-  public File getLocalFile() { return file; }
   public long getSize() { return file.isDirectory() ? -1 : file.length(); }
   public BAbsTime getLastModified() { return BAbsTime.make(file.lastModified()); }
   public BPermissions getPermissions(Context cx) { return BPermissions.make(file.canRead()); }

@@ -14,7 +14,6 @@ public final class BImage extends BSimple
   public static final BImage NULL = new BImage(BOrdList.make());
   public static BImage make(BIcon icon) { return icon == null ? null : new BImage(icon.getOrdList()); }
   public static BImage make(String ord) { return new BImage(BOrdList.make(BOrd.make(ord))); }
-  public static BImage make(BOrd ord) { return new BImage(BOrdList.make(ord)); }
   private BImage(BOrdList ords) { this.ords = ords; }
 
   public BOrdList getOrdList() { return ords; }

@@ -76,8 +76,7 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
     if (v instanceof BComplex) ((BComplex)v).parent = null;
   }
 
-  public int getFlags(Slot s) { Integer f = flags.get(s); return f != null ? f : s.getDefaultFlags(); }
-  public void setFlags(Slot s, int f) { flags.put(s, f); }
+  public int getFlags(Slot s) { return s.getDefaultFlags(); }
   public BFacets getSlotFacets(Slot s) { return s.getFacets(); }
   public String getDisplayName(Slot s, Context cx) { return s.getName(); }
   public String getDisplayName(Context cx)
@@ -104,7 +103,6 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
 
   private final List<Slot> slots = new ArrayList<>();
   private final Map<Slot, BValue> values = new HashMap<>();
-  private final Map<Slot, Integer> flags = new HashMap<>();
   private BComplex parent;
   private Property propInParent;
 }

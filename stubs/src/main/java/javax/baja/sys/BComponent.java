@@ -9,7 +9,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.nav.BINavNode;
 import javax.baja.security.BPermissions;
 
-/** A complex that lives in the station tree: handle, slot path, nav, actions and change listeners. */
+/** A complex that lives in the station tree: handle, slot path, nav and actions. */
 public class BComponent extends BComplex implements BINavNode
 {
   public boolean isComponent() { return true; }
@@ -42,7 +42,6 @@ public class BComponent extends BComplex implements BINavNode
     return c instanceof BStation ? (BStation)c : null;
   }
   public boolean isMounted() { return handle != null; }
-  public String getHandle() { return handle; }
   public BOrd getHandleOrd() { return handle == null ? BOrd.NULL : BOrd.make("station:|h:" + handle); }
 
   /** Slash separated path of slot names from the station root, "/" for the station itself. */
@@ -69,14 +68,9 @@ public class BComponent extends BComplex implements BINavNode
   /** Fires an event on a topic; this stand-in has no topic subscribers. */
   public void fire(Topic topic, Object event, Context cx) {}
 
-  public interface Listener { void changed(BComponent c, Property p, Context cx); }
-  public void addListener(Listener l) { listeners.add(l); }
-  public void removeListener(Listener l) { listeners.remove(l); }
-
   protected void changed(Property p, Context cx)
   {
     mount(get(p));
-    for (Listener l : new ArrayList<>(listeners)) l.changed(this, p, cx);
   }
   protected void added(Property p, Context cx) { changed(p, cx); }
 
@@ -100,5 +94,4 @@ public class BComponent extends BComplex implements BINavNode
 
   public static final Type TYPE = Sys.loadType(BComponent.class);
   String handle;
-  private final List<Listener> listeners = new ArrayList<>();
 }

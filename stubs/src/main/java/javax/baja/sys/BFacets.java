@@ -16,7 +16,6 @@ public final class BFacets extends BSimple
     m.put(name, value);
     return new BFacets(m);
   }
-  public static BFacets make(String name, String value) { return make(name, BString.make(value)); }
   public static BFacets make(String name, boolean value) { return make(name, BBoolean.make(value)); }
   /** The facets of a, overlaid with those of b. */
   public static BFacets make(BFacets a, BFacets b)
@@ -30,11 +29,7 @@ public final class BFacets extends BSimple
   private BFacets(Map<String, BObject> map) { this.map = map; }
 
   public BObject get(String name) { return map.get(name); }
-  public BObject get(String name, BObject def) { BObject v = map.get(name); return v == null ? def : v; }
-  public String gets(String name, String def) { BObject v = map.get(name); return v == null ? def : v.toString(); }
   public boolean getb(String name, boolean def) { BObject v = map.get(name); return v == null ? def : Boolean.parseBoolean(v.toString()); }
-  public String[] list() { return map.keySet().toArray(new String[0]); }
-  public boolean isNull() { return map.isEmpty(); }
 
   public String encodeToString()
   {

@@ -6,7 +6,6 @@ public final class BString extends BSimple
   public static BString make(String s) { return new BString(s); }
   public static final BString DEFAULT = new BString("");
   private BString(String s) { this.s = s; }
-  public String getString() { return s; }
   public String encodeToString() { return s; }
   public BSimple decodeFromString(String s) { return make(s); }
   public static final Type TYPE = Sys.loadType(BString.class);

@@ -4,5 +4,4 @@ package javax.baja.sys;
 public final class Clock
 {
   public static BAbsTime time() { return BAbsTime.now(); }
-  public static long millis() { return System.currentTimeMillis(); }
 }

@@ -6,7 +6,6 @@ import javax.baja.user.BUser;
 public interface Context
 {
   BFacets getFacets();
-  default Object getFacet(String name) { return getFacets().get(name); }
   default BUser getUser() { return null; }
   default String getLanguage() { return "en"; }
 }

@@ -21,7 +21,6 @@ public final class Type
   public Class<?> getTypeClass() { return cls; }
   public String getDisplayName(Context cx) { return typeName; }
   public boolean is(Type t) { return t.cls.isAssignableFrom(cls); }
-  public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()) || cls.isInterface(); }
   public String toString() { return getTypeSpec(); }
 
   /** A new instance, or the type's INSTANCE singleton when it has one. */

@@ -33,7 +33,6 @@ public class BLabel extends BWidget
   public static final Property blink = newProperty(0, BBoolean.FALSE);
 
   public String getText() { return get(text).toString(); }
-  public void setText(String s) { set(text, BString.make(s)); }
   public BImage getImage() { return (BImage)get(image); }
   public BBrush getForeground() { return (BBrush)get(foreground); }
   public BBrush getBackground() { return (BBrush)get(background); }

@@ -9,7 +9,6 @@ import javax.baja.gx.Point;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
-import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,7 +26,6 @@ public class BWidget extends BComponent
   public boolean getVisible() { return ((BBoolean)get(visible)).getBoolean(); }
   public boolean isVisible() { return getVisible(); }
   public boolean getEnabled() { return ((BBoolean)get(enabled)).getBoolean(); }
-  public void setEnabled(boolean b) { set(enabled, BBoolean.make(b)); }
 
   public double getX() { return x; }
   public double getY() { return y; }

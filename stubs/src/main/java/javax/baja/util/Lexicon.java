@@ -19,7 +19,6 @@ public class Lexicon
 
   protected Lexicon(String module)
   {
-    this.module = module;
     try (InputStream in = Lexicon.class.getResourceAsStream("/" + module + ".lexicon"))
     {
       if (in != null) props.load(in);
@@ -30,12 +29,9 @@ public class Lexicon
     }
   }
 
-  public String getModuleName() { return module; }
   /** The text, or the key itself when the lexicon has none. */
   public String getText(String key) { return props.getProperty(key, key); }
-  public String get(String key) { return props.getProperty(key); }
   public String getText(String key, Object[] args) { return MessageFormat.format(getText(key), args); }
 
-  private final String module;
   private final Properties props = new Properties();
 }

@@ -7,14 +7,13 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
-/** The workbench editor of a time range: holds the value loaded into it and whether it was modified. */
+/** The workbench editor of a time range: holds the value loaded into it. */
 public class BDynamicTimeRangeFE extends BWbFieldEditor
 {
   public void doLoadValue(BDynamicTimeRange value, Context cx) { this.value = value; }
-  public void setModified() { modified = true; }
+  /** Marks the editor changed; nothing watches it in this host. */
+  public void setModified() {}
   public BDynamicTimeRange getValue() { return value; }
   public BObject getCurrentValue() { return value; }
-  public boolean isModified() { return modified; }
   private BDynamicTimeRange value = BDynamicTimeRange.DEFAULT;
-  private boolean modified;
 }

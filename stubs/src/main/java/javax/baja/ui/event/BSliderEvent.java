@@ -5,7 +5,5 @@ import javax.baja.ui.BSlider;
 
 public class BSliderEvent extends BInputEvent
 {
-  public BSliderEvent(int id, BSlider slider, double position) { super(id); this.position = position; }
-  public double getPosition() { return position; }
-  private final double position;
+  public BSliderEvent(int id, BSlider slider, double position) { super(id); }
 }
