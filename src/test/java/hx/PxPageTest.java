@@ -28,7 +28,7 @@ class PxPageTest
   {
     host = new HostFixture("<component name='Point' type='baja:Component'><property name='out' type='baja:Double' value='21.5'/></component>");
     Files.writeString(host.dir().toPath().resolve("page.px"), "<px><bajaui:CanvasPane viewSize='400,300'>"
-      + "<bajaui:Label name='title' layout='10,20,200,30' text='Room &amp; 1' foreground='#000080'/>"
+      + "<bajaui:Label name='title' layout='10,20,200,30' text='Room&apos;s &amp; 1' foreground='#000080'/>"
       + "<bajaui:Label name='value' layout='10,60,200,30' text='?'><kitPx:ValueBinding ord='station:|slot:/Point/out'/></bajaui:Label>"
       + "</bajaui:CanvasPane></px>");
   }
@@ -55,7 +55,7 @@ class PxPageTest
     assertTrue(page.contains("e.style.width='200px';e.style.height='30px';e.style.top='20px';e.style.left='10px';e.style.position='absolute';e.style.display='block';"
       + "e.style.overflow='hidden';})(document.getElementById('hx.root.s7'));"), page);
     assertTrue(page.contains("e.style.color='rgba(0,0,128,1.0)';"), page);
-    assertTrue(page.contains(String.format(LABEL, "Room & 1").replace("s8", "s7")), page);
+    assertTrue(page.contains(String.format(LABEL, "Room\\'s & 1").replace("s8", "s7")), page);
     assertTrue(page.contains(String.format(LABEL, "21.5")), page);
     assertTrue(page.contains("e.onmousedown=function(event){hx.fireMouseEvent(event,\"hx.root.s8\",\"mouseEventHandler\",501);};"), page);
   }
@@ -74,11 +74,11 @@ class PxPageTest
   void sessionReusesItsTreeUntilNoCache() throws Exception
   {
     java.nio.file.Path file = host.dir().toPath().resolve("page.px");
-    assertTrue(host.get(PAGE, GEOM).body().contains("innerHTML='Room & 1'"));
+    assertTrue(host.get(PAGE, GEOM).body().contains("innerHTML='Room\\'s & 1'"));
     java.nio.file.attribute.FileTime modified = Files.getLastModifiedTime(file);
-    Files.writeString(file, Files.readString(file).replace("Room &amp; 1", "Hall"));
+    Files.writeString(file, Files.readString(file).replace("Room&apos;s &amp; 1", "Hall"));
     Files.setLastModifiedTime(file, modified);
-    assertTrue(host.get(PAGE, null).body().contains("innerHTML='Room & 1'"));
+    assertTrue(host.get(PAGE, null).body().contains("innerHTML='Room\\'s & 1'"));
     assertTrue(host.getWith(PAGE, "Cache-Control", "no-cache").body().contains("innerHTML='Hall'"));
   }
 
