@@ -1,5 +1,7 @@
 package javax.baja.hx;
 
+import com.tridium.web.WebUtil;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -181,14 +183,17 @@ public class HxOp
   }
 
   /**
-   * Writes the script that shows the error to the user.
+   * Shows the error to the user: the script is written as the answer to an event or poll,
+   * and run on load when the page is being written.
    */
   public void sendError(Throwable e)
   {
-    getHtmlWriter().w("hx.showError('").w(PropertiesCollection.escape(String.valueOf(e.getMessage()))).w("');");
+    String js = "hx.showError('" + PropertiesCollection.escape(String.valueOf(e.getMessage())) + "');";
+    if (isUpdate() || getRequest().getParameter(BHxView.EVENT) != null) getHtmlWriter().w(js);
+    else addOnload(js);
   }
 
-  public String toUri(BOrd ord) { return HxUtil.encodeURLForHref(ord.toString()); }
+  public String toUri(BOrd ord) { return WebUtil.toUri(this, getRequest(), ord); }
 
 ////////////////////////////////////////////////////////////////
 // Fields
