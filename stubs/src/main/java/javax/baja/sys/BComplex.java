@@ -67,7 +67,6 @@ public abstract class BComplex extends BValue implements BIPropertyContainer
     added(p, cx);
     return p;
   }
-  public Slot add(Slot dynamic) { slots.add(dynamic); return dynamic; }
 
   public void remove(Property p)
   {

@@ -54,10 +54,9 @@ public class BComponent extends BComplex implements BINavNode
 
   public BValue getActionParameterDefault(Action a) { return a.getParameterDefault() == null ? null : a.getParameterDefault().newCopy(); }
 
-  /** Invokes a frozen action through its do method, or a dynamic action's BAction value. */
+  /** Invokes an action through the component's do method of its name. */
   public BValue invoke(Action a, BValue arg, Context cx) throws Exception
   {
-    if (!a.isFrozen()) return ((BAction)get(a.getName())).invoke(this, arg, cx);
     String n = a.getName();
     Method m = a.getParameterType() == null
       ? getClass().getMethod("do" + Character.toUpperCase(n.charAt(0)) + n.substring(1))

@@ -91,9 +91,6 @@ public final class Sys
   {
     for (BComponent c : station.getChildComponents())
       if (c.getType().is(type)) return c;
-    for (BComponent svc : station.getChildComponents())
-      for (BComponent c : svc.getChildComponents())
-        if (c.getType().is(type)) return c;
     throw new BajaRuntimeException("no service " + type);
   }
 
