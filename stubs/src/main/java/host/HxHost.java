@@ -61,7 +61,7 @@ public final class HxHost extends HttpServlet
   /** Loads the station and serves it on localhost; port 0 takes a free port. */
   public static Server start(File stationFile, int port) throws Exception
   {
-    Sys.setStation(loadStation(stationFile));
+    loadStation(stationFile);
     BFileSpace.setRoot(stationFile.getAbsoluteFile().getParentFile());
     Server server = new Server(new java.net.InetSocketAddress("localhost", port));
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
