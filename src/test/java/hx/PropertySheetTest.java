@@ -1,6 +1,7 @@
 package hx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -24,6 +25,7 @@ class PropertySheetTest
       + " <property name='count' type='baja:Integer' value='7'/>"
       + " <property name='hiddenOne' type='baja:String' value='secret' flags='h'/>"
       + " <property name='lastRun' type='baja:AbsTime' value='2026-01-02T03:04:05Z'/>"
+      + " <property name='never' type='baja:AbsTime' value='null'/>"
       + " <component name='Child' type='baja:Component'/>"
       + "</component>");
   }
@@ -42,11 +44,13 @@ class PropertySheetTest
     assertTrue(!body.contains("secret"), body);
 
     HttpResponse<String> saved = host.post(POINT, null, "hx.save", "1",
-      "hx.lastRun.date", "2026-05-06", "hx.lastRun.time", "07:08:09");
+      "hx.lastRun.date", "2026-05-06", "hx.lastRun.time", "07:08:09", "hx.never.date", "", "hx.never.time", "");
     assertEquals(200, saved.statusCode(), saved.body());
+    assertFalse(saved.body().contains("Cannot save"), saved.body());
     body = host.get(POINT, null).body();
     assertTrue(body.contains("name='hx.lastRun.date' value='2026-05-06'"), body);
     assertTrue(body.contains("name='hx.lastRun.time' value='07:08:09'"), body);
+    assertTrue(body.contains("name='hx.never.date' value=''"), body);
   }
 
   @Test
@@ -56,6 +60,8 @@ class PropertySheetTest
       "hx.lastRun.date", "May 6th", "hx.lastRun.time", "07:08:09");
     assertTrue(r.body().contains("Cannot save property &#39;lastRun&#39;."), r.body());
     assertTrue(host.get(POINT, null).body().contains("name='hx.lastRun.time' value='" + time("2026-01-02T03:04:05Z") + "'"));
+    r = host.post(POINT, null, "hx.lastRun.date", "2026-05-06", "hx.lastRun.time", "07:08:09", "hx.never.date", "", "hx.never.time", "07:08:09");
+    assertTrue(r.body().contains("Cannot save property &#39;never&#39;."), r.body());
   }
 
   /** The host shows times in its own zone. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
 import com.tridium.webeditors.BWebEditorsJsBuild;
@@ -29,13 +30,15 @@ class PxBindingsTest
   void start() throws Exception
   {
     host = new HostFixture("<component name='S' type='host:SamplePoint'/>"
-      + "<component name='T' type='baja:Component'><property name='when' type='baja:AbsTime' value='2026-01-02T03:04:05Z'/></component>");
+      + "<component name='T' type='baja:Component'><property name='when' type='baja:AbsTime' value='2026-01-02T03:04:05Z'/>"
+      + "<property name='fixed' type='baja:AbsTime' value='2026-01-02T03:04:05Z' flags='r'/></component>");
     Files.writeString(host.dir().toPath().resolve("actions.px"), "<px><bajaui:CanvasPane viewSize='400,300'>"
       + "<bajaui:Button layout='0,0,80,20' text='+1'><kitPx:ActionBinding ord='station:|slot:/S/increment'/></bajaui:Button>"
       + "<bajaui:Button layout='0,30,80,20' text='Stamp'><kitPx:ActionBinding ord='station:|slot:/S/setStamp'/></bajaui:Button>"
       + "<bajaui:Button layout='0,60,80,20' text='Reset'><kitPx:ActionBinding ord='station:|slot:/S/reset'/></bajaui:Button>"
       + "<workbench:WbPropertySheet layout='100,0,300,150'><workbench:WbViewBinding ord='station:|slot:/T'/></workbench:WbPropertySheet>"
       + "<workbench:WbFieldEditor layout='100,200,200,20'><workbench:WbFieldEditorBinding ord='station:|slot:/T/when'/></workbench:WbFieldEditor>"
+      + "<workbench:WbFieldEditor layout='100,230,200,20'><workbench:WbFieldEditorBinding ord='station:|slot:/T/fixed'/></workbench:WbFieldEditor>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -87,8 +90,13 @@ class PxBindingsTest
   {
     String page = host.get(PAGE, GEOM).body();
     assertTrue(page.contains("<span id='hx.root.s11.value'><input type='date' step='1' id='hx.root.s11.value.date' name='hx.root.s11.value.date' value='2026-01-02'/>"), page);
-    host.post(PAGE, null, "hx.root.s11.value.date", "2026-09-10", "hx.root.s11.value.time", "11:12:13");
+    HttpResponse<String> saved = host.post(PAGE, null, "hx.root.s11.value.date", "2026-09-10", "hx.root.s11.value.time", "11:12:13");
+    assertEquals(200, saved.statusCode(), saved.body());
     assertEquals("2026-09-10T11:12:13", local("T", "when"));
+    String fixed = local("T", "fixed");
+    host.post(PAGE, null, "hx.root.s11.value.date", "2026-09-10", "hx.root.s11.value.time", "11:12:13",
+      "hx.root.s12.value.date", "2026-09-10", "hx.root.s12.value.time", "11:12:13");
+    assertEquals(fixed, local("T", "fixed"));
   }
 
   @Test

@@ -25,7 +25,8 @@ class PxControlsTest
   {
     host = new HostFixture("<component name='P' type='baja:Component'>"
       + "<property name='enabled' type='baja:Boolean' value='true'/><property name='on' type='baja:Boolean' value='false'/>"
-      + "<property name='toggled' type='baja:Boolean' value='false'/><property name='level' type='baja:Double' value='50'/></component>");
+      + "<property name='toggled' type='baja:Boolean' value='false'/><property name='level' type='baja:Double' value='50'/>"
+      + "<property name='heldOn' type='baja:Boolean' value='false'/><property name='heldToggled' type='baja:Boolean' value='false'/></component>");
     Files.writeString(host.dir().toPath().resolve("controls.px"), "<px><bajaui:CanvasPane viewSize='400,300'>"
       + "<bajaui:Button layout='0,0,80,20' text='Go' image='module://icons/x16/ok.png'><kitPx:ValueBinding ord='station:|slot:/P/enabled' widgetProperty='enabled'/></bajaui:Button>"
       + "<bajaui:CheckBox layout='0,30,80,20' text='On'><kitPx:ValueBinding ord='station:|slot:/P/on' widgetProperty='selected'/></bajaui:CheckBox>"
@@ -35,6 +36,8 @@ class PxControlsTest
       + "<bajaui:Slider layout='0,150,200,20' max='200'><kitPx:ValueBinding ord='station:|slot:/P/level' widgetProperty='value'/></bajaui:Slider>"
       + "<bajaui:Picture layout='10,180,32,32' image='module://icons/x32/logo.png'/>"
       + "<bajaui:Button layout='100,0,80,20' text='Off' enabled='false'/>"
+      + "<bajaui:CheckBox layout='100,30,80,20' enabled='false'><kitPx:ValueBinding ord='station:|slot:/P/heldOn' widgetProperty='selected'/></bajaui:CheckBox>"
+      + "<bajaui:ToggleButton layout='100,60,80,20' enabled='false'><kitPx:ValueBinding ord='station:|slot:/P/heldToggled' widgetProperty='selected'/></bajaui:ToggleButton>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -107,5 +110,16 @@ class PxControlsTest
     assertTrue(update.contains("e.className='hxpx-button pxButtonNormal pxDisabled';})(document.getElementById('hx.root.s7'));"), update);
     assertTrue(update.contains("e.style.color='rgba(102,102,102,1.0)';"), update);
     assertFalse(update.contains("hx.root.s14"), update);
+  }
+
+  @Test
+  void disabledCheckboxAndToggleIgnorePresses() throws Exception
+  {
+    host.get(PAGE, GEOM);
+    click("hx.root.s15");
+    click("hx.root.s16", "hx.root.s16.value", "off");
+    host.post(PAGE, null, "hx.root.s16.value", "off");
+    assertEquals(BBoolean.FALSE, p().get("heldOn"));
+    assertEquals(BBoolean.FALSE, p().get("heldToggled"));
   }
 }

@@ -31,7 +31,8 @@ public abstract class BHxFieldEditor
   }
 
   /**
-   * The framework's save: the value made from the posted fields.
+   * The framework's save: the value made from the posted fields, or the op's value as it is
+   * when the op can't write.
    */
-  public BObject fwSave(HxOp op) throws Exception { return save(op); }
+  public BObject fwSave(HxOp op) throws Exception { return op.canWrite() ? save(op) : op.get(); }
 }

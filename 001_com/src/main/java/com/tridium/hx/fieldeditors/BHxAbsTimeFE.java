@@ -59,11 +59,12 @@ public class BHxAbsTimeFE
   }
 
   /**
-   * The time of the posted date and time in the host's time zone.
+   * The time of the posted date and time in the host's time zone; the null time when both are empty.
    * @throws IllegalArgumentException when they can't be parsed.
    */
   public BObject save(HxOp op) throws Exception
   {
+    if ("".equals(op.getFormValue("date")) && "".equals(op.getFormValue("time"))) return BAbsTime.NULL;
     try
     {
       LocalDateTime t = LocalDateTime.of(LocalDate.parse(op.getFormValue("date")), LocalTime.parse(op.getFormValue("time")));

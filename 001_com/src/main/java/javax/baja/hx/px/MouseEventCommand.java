@@ -29,6 +29,7 @@ public class MouseEventCommand
   {
     String[] m = TextUtil.split(op.getFormValue("mouse"), ',');
     BMouseEvent event = new BMouseEvent(Integer.parseInt(m[0]), Double.parseDouble(m[1]), Double.parseDouble(m[2]), Integer.parseInt(m[3]));
+    if (!((BHxPxWidget)getOwner()).isMouseEnabled(op)) op.setReadonly(true);
     ((BHxPxWidget)getOwner()).handle(event, op);
     BBinding[] bindings = ((BWidget)op.get()).getBindings();
     for (int i = 0; i < bindings.length; i++)
