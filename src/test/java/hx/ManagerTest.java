@@ -71,6 +71,12 @@ class ManagerTest
     body = host.post(FOLDER, VIEW, "hx.u0.command", "edit", "hx.u0.selection", "0", "hx.u0.col0.date", "soon", "hx.u0.col0.time", "09:10:11").body();
     assertTrue(body.contains("\\x3cb>Text &#39;soon&#39; could not be parsed at index 0\\x3c/b>"), body);
     assertEquals(2, folder().getChildComponents().length);
-    assertEquals(BAbsTime.make(java.time.Instant.parse("2026-01-01T00:00:00Z").toEpochMilli()), ((BComponent)folder().get("A")).get("started"));
+    BAbsTime started = BAbsTime.make(java.time.Instant.parse("2026-01-01T00:00:00Z").toEpochMilli());
+    assertEquals(started, ((BComponent)folder().get("A")).get("started"));
+
+    folder().add("C", new BComponent());
+    assertTrue(host.post(FOLDER, VIEW, "hx.event", "hx/e0", "hx.u0.args", "edit,2").body().contains("Cannot edit"));
+    host.post(FOLDER, VIEW, "hx.u0.command", "edit", "hx.u0.selection", "0,2", "hx.u0.col0.date", "2026-07-08", "hx.u0.col0.time", "09:10:11");
+    assertEquals(started, ((BComponent)folder().get("A")).get("started"));
   }
 }

@@ -43,7 +43,7 @@ class PropertySheetTest
     assertTrue(body.contains("name='hx.lastRun.time' value='" + time("2026-01-02T03:04:05Z") + "'"), body);
     assertTrue(!body.contains("secret"), body);
 
-    HttpResponse<String> saved = host.post(POINT, null, "hx.save", "1",
+    HttpResponse<String> saved = host.post(POINT, null, "hx.event", "",
       "hx.lastRun.date", "2026-05-06", "hx.lastRun.time", "07:08:09", "hx.never.date", "", "hx.never.time", "");
     assertEquals(200, saved.statusCode(), saved.body());
     assertFalse(saved.body().contains("Cannot save"), saved.body());

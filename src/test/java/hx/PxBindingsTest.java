@@ -39,6 +39,7 @@ class PxBindingsTest
       + "<workbench:WbPropertySheet layout='100,0,300,150'><workbench:WbViewBinding ord='station:|slot:/T'/></workbench:WbPropertySheet>"
       + "<workbench:WbFieldEditor layout='100,200,200,20'><workbench:WbFieldEditorBinding ord='station:|slot:/T/when'/></workbench:WbFieldEditor>"
       + "<workbench:WbFieldEditor layout='100,230,200,20'><workbench:WbFieldEditorBinding ord='station:|slot:/T/fixed'/></workbench:WbFieldEditor>"
+      + "<bajaui:Button layout='0,90,80,20' text='Feb'><kitPx:ActionBinding ord='station:|slot:/S/setStamp' actionArg='2026-02-03T04:05:06Z'/></bajaui:Button>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -68,6 +69,8 @@ class PxBindingsTest
     host.post(PAGE, null, "hx.event", "hx.root.s8.s14/e0", "hx.submit", "true", "hx.root.s8.s14.paramsDisplayed", "true",
       "hx.root.s8.s14.param.date", "2026-04-05", "hx.root.s8.s14.param.time", "06:07:08");
     assertEquals("2026-04-05T06:07:08", local("S", "stamp"));
+    click("hx.root.s13");
+    assertEquals(java.time.Instant.parse("2026-02-03T04:05:06Z").toEpochMilli(), ((BAbsTime)get("S").get("stamp")).getMillis());
 
     assertTrue(click("hx.root.s9").contains("Are you sure you want to invoke \\'reset\\'?"));
     assertEquals("1", get("S").get("count").toString());

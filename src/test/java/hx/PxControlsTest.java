@@ -26,18 +26,20 @@ class PxControlsTest
     host = new HostFixture("<component name='P' type='baja:Component'>"
       + "<property name='enabled' type='baja:Boolean' value='true'/><property name='on' type='baja:Boolean' value='false'/>"
       + "<property name='toggled' type='baja:Boolean' value='false'/><property name='level' type='baja:Double' value='50'/>"
-      + "<property name='heldOn' type='baja:Boolean' value='false'/><property name='heldToggled' type='baja:Boolean' value='false'/></component>");
+      + "<property name='heldOn' type='baja:Boolean' value='false'/><property name='heldToggled' type='baja:Boolean' value='false'/>"
+      + "<property name='pickB' type='baja:Boolean' value='false'/></component>");
     Files.writeString(host.dir().toPath().resolve("controls.px"), "<px><bajaui:CanvasPane viewSize='400,300'>"
       + "<bajaui:Button layout='0,0,80,20' text='Go' image='module://icons/x16/ok.png'><kitPx:ValueBinding ord='station:|slot:/P/enabled' widgetProperty='enabled'/></bajaui:Button>"
       + "<bajaui:CheckBox layout='0,30,80,20' text='On'><kitPx:ValueBinding ord='station:|slot:/P/on' widgetProperty='selected'/></bajaui:CheckBox>"
       + "<bajaui:ToggleButton layout='0,60,80,20' text='T'><kitPx:ValueBinding ord='station:|slot:/P/toggled' widgetProperty='selected'/></bajaui:ToggleButton>"
       + "<bajaui:RadioButton layout='0,90,80,20' group='g' selected='true' text='A'/>"
-      + "<bajaui:RadioButton layout='0,120,80,20' group='g' text='B'/>"
+      + "<bajaui:RadioButton layout='0,120,80,20' group='g' text='B'><kitPx:ValueBinding ord='station:|slot:/P/pickB' widgetProperty='selected'/></bajaui:RadioButton>"
       + "<bajaui:Slider layout='0,150,200,20' max='200'><kitPx:ValueBinding ord='station:|slot:/P/level' widgetProperty='value'/></bajaui:Slider>"
       + "<bajaui:Picture layout='10,180,32,32' image='module://icons/x32/logo.png'/>"
       + "<bajaui:Button layout='100,0,80,20' text='Off' enabled='false'/>"
       + "<bajaui:CheckBox layout='100,30,80,20' enabled='false'><kitPx:ValueBinding ord='station:|slot:/P/heldOn' widgetProperty='selected'/></bajaui:CheckBox>"
       + "<bajaui:ToggleButton layout='100,60,80,20' enabled='false'><kitPx:ValueBinding ord='station:|slot:/P/heldToggled' widgetProperty='selected'/></bajaui:ToggleButton>"
+      + "<bajaui:Button layout='100,90,80,20' text='Uses on'><kitPx:ValueBinding ord='station:|slot:/P/on' widgetProperty='enabled'/></bajaui:Button>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -86,6 +88,15 @@ class PxControlsTest
     host.post(PAGE, null, "hx.root.s9.value", "on");
     assertEquals(BBoolean.TRUE, p().get("on"));
     assertEquals(BBoolean.TRUE, p().get("toggled"));
+  }
+
+  @Test
+  void radioSelectedByItsBindingClearsItsGroup() throws Exception
+  {
+    host.get(PAGE, GEOM);
+    p().set("pickB", BBoolean.TRUE);
+    String update = host.post(PAGE, null, "update", "true", "hx._lastUpdated", "0").body();
+    assertEquals("document.getElementById('hx.root.s10.value').checked=false", checked(update, "hx.root.s10"));
   }
 
   @Test

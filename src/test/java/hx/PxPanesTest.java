@@ -35,6 +35,7 @@ class PxPanesTest
       + "<bajaui:EdgePane layout='450,200,150,200'>"
       + " <bajaui:Label name='top' text='N' layout='0,0,10,20'/><bajaui:Label name='left' text='W' layout='0,0,30,10'/><bajaui:Label name='center' text='C'/></bajaui:EdgePane>"
       + "<bajaui:Table layout='0,0,100,50' source='station:|slot:/|table:'/>"
+      + "<bajaui:BorderPane layout='0,300,100,50' margin='2,2,2,2'><bajaui:Label name='content' text='Plain'/></bajaui:BorderPane>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -92,7 +93,7 @@ class PxPanesTest
   void borderAndEdgePanesPlaceTheirRegions() throws Exception
   {
     String page = host.get(PAGE, GEOM).body();
-    assertEquals(List.of("40,20,5,11", "130,65,25,11"), boxes(page, "hx.root.s9.s6", "hx.root.s9.s7"));
+    assertEquals(List.of("40,20,5,11", "130,65,25,11", "96,46,2,2"), boxes(page, "hx.root.s9.s6", "hx.root.s9.s7", "hx.root.s12.s6"));
     assertTrue(page.contains("e.style.backgroundColor='rgba(0,255,0,1.0)';e.style.borderWidth='2px';e.style.borderStyle='solid';e.style.borderColor='rgba(255,0,0,1.0)';"
       + "e.style.paddingTop='1px';e.style.paddingRight='2px';e.style.paddingBottom='3px';e.style.paddingLeft='4px';"), page);
     assertTrue(page.contains("e.style.marginTop='5px';e.style.marginRight='5px';e.style.marginBottom='5px';e.style.marginLeft='5px';e.style.width='140px';e.style.height='90px';})(document.getElementById('hx.root.s9.table'));"), page);

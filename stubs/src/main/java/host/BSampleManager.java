@@ -36,7 +36,11 @@ public class BSampleManager extends BHxAbstractManager
     public String getDisplayName() { return "Started"; }
     public Object get(BComponent row) { return row.get("started"); }
     public boolean isEditable() { return true; }
-    public BHxFieldEditor getEditor(BComponent[] rows) { return BHxAbsTimeFE.INSTANCE; }
+    public BHxFieldEditor getEditor(BComponent[] rows)
+    {
+      for (BComponent row : rows) if (row.get("started") == null) return null;
+      return BHxAbsTimeFE.INSTANCE;
+    }
     public void save(BComponent[] rows, BValue value, MgrOp op)
     {
       for (BComponent row : rows) row.set("started", value);

@@ -47,7 +47,8 @@ import org.w3c.dom.Node;
  * class name or the name of a slot of the target holding a view agent such as a px view, else the
  * first hx agent on the target); &amp;update=true calls update instead.
  * POST with hx.event=PATH/ID processes that event and answers what the command writes; a POST
- * without it saves, then writes the page again, with an ErrorDialog open when the save failed.
+ * without it, or with it empty, saves, then writes the page again, with an ErrorDialog open when
+ * the save failed.
  */
 public final class HxHost extends HttpServlet
 {
@@ -140,7 +141,8 @@ public final class HxHost extends HttpServlet
         HxOp op = new HxOp(webOp, out);
         BHxView view = view(req, target);
         resp.setContentType("text/html;charset=utf-8");
-        if (req.getMethod().equals("POST") && req.getParameter(BHxView.EVENT) != null)
+        String event = req.getParameter(BHxView.EVENT);
+        if (req.getMethod().equals("POST") && event != null && !event.isEmpty())
         {
           if (!view.process(op)) resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
         }

@@ -12,7 +12,7 @@ import javax.baja.ui.BBinding;
 
 /**
  * Sets the widget property named by widgetProperty to the target's value (as text for a text
- * property); save writes it back.
+ * property); save writes it back when the widget's value differs from the one last set.
  */
 public class BValueBinding extends BBinding
 {
@@ -22,7 +22,8 @@ public class BValueBinding extends BBinding
   {
     super.targetChanged(target);
     Property p = getWidget().getProperty(get(widgetProperty).toString());
-    getWidget().set(p, convert(target.get(), getWidget().get(p), target));
+    lastSet = convert(target.get(), getWidget().get(p), target);
+    getWidget().set(p, lastSet);
   }
 
   /**
@@ -34,6 +35,7 @@ public class BValueBinding extends BBinding
     OrdTarget t = getTarget();
     if (t == null || t.getContainer() == null || !t.canWrite()) return;
     BObject value = saved == getWidget() ? getWidget().get(get(widgetProperty).toString()) : saved;
+    if (value.equals(lastSet)) return;
     t.getContainer().set(t.getProperty(), convert(value, t.getContainer().get(t.getProperty()), cx), cx);
   }
 
@@ -45,4 +47,6 @@ public class BValueBinding extends BBinding
     try { return ((BSimple)old).decodeFromString(value.toString()); }
     catch (Exception e) { throw new IllegalArgumentException(value + " for " + old.getType(), e); }
   }
+
+  private BValue lastSet;
 }

@@ -54,10 +54,15 @@ public class BComponent extends BComplex implements BINavNode
 
   public BValue getActionParameterDefault(Action a) { return a.getParameterDefault() == null ? null : a.getParameterDefault().newCopy(); }
 
-  /** Invokes an action through the component's do method of its name. */
+  /**
+   * Invokes an action through the component's do method of its name; a string argument to an
+   * action taking another type is decoded to that type.
+   */
   public BValue invoke(Action a, BValue arg, Context cx) throws Exception
   {
     String n = a.getName();
+    if (arg instanceof BString && a.getParameterDefault() instanceof BSimple && !(a.getParameterDefault() instanceof BString))
+      arg = (BValue)((BSimple)a.getParameterDefault()).decodeFromString(arg.toString());
     Method m = a.getParameterType() == null
       ? getClass().getMethod("do" + Character.toUpperCase(n.charAt(0)) + n.substring(1))
       : getClass().getMethod("do" + Character.toUpperCase(n.charAt(0)) + n.substring(1), a.getParameterDefault().getClass());

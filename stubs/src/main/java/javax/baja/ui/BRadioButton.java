@@ -2,6 +2,7 @@
 package javax.baja.ui;
 
 import javax.baja.sys.BString;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 
 /** A toggle of a group (by name, in one widget tree): selecting it clears the others of its group. */
@@ -9,10 +10,10 @@ public class BRadioButton extends BToggleButton
 {
   public static final Property group = newProperty(0, BString.DEFAULT);
 
-  public void setSelected(boolean b)
+  protected void changed(Property p, Context cx)
   {
-    super.setSelected(b);
-    if (!b) return;
+    super.changed(p, cx);
+    if (p != selected || !getSelected()) return;
     BWidget top = this;
     while (top.getParentWidget() != null) top = top.getParentWidget();
     clear(top);

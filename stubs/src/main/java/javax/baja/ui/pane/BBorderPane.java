@@ -5,6 +5,7 @@ import javax.baja.gx.BBrush;
 import javax.baja.gx.BInsets;
 import javax.baja.sys.Property;
 import javax.baja.ui.BBorder;
+import javax.baja.ui.BNullWidget;
 import javax.baja.ui.BWidget;
 
 /**
@@ -22,14 +23,14 @@ public class BBorderPane extends BWidget
   public BInsets getPadding() { return (BInsets)get(padding); }
   public BInsets getMargin() { return (BInsets)get(margin); }
   public BBrush getFill() { return (BBrush)get(fill); }
-  public BWidget getLabel() { return (BWidget)get("label"); }
+  public BWidget getLabel() { BWidget label = (BWidget)get("label"); return label == null ? new BNullWidget() : label; }
 
   public void doLayout(BWidget[] children)
   {
     BInsets m = getMargin(), p = getPadding();
     double bw = getBorder().getWidth(), top = m.top + bw + p.top;
     BWidget label = getLabel();
-    if (label != null) { label.setBounds(m.left + bw + p.left, m.top, label.getWidth(), label.getHeight()); top = Math.max(top, m.top + label.getHeight()); }
+    if (!label.isNull()) { label.setBounds(m.left + bw + p.left, m.top, label.getWidth(), label.getHeight()); top = Math.max(top, m.top + label.getHeight()); }
     BWidget content = (BWidget)get("content");
     if (content != null)
       content.setBounds(m.left + bw + p.left, top, getWidth() - m.left - m.right - 2 * bw - p.left - p.right, getHeight() - top - m.bottom - bw - p.bottom);
