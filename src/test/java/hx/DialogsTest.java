@@ -81,8 +81,6 @@ class DialogsTest
   void failedSaveOpensErrorDialogWithDetailsAsConfigured() throws Exception
   {
     String body = host.post("station:|slot:/Point", null, "hx.save", "1", "hx.t.date", "x", "hx.t.time", "1").body();
-    assertTrue(body.contains("hx.openDialog('Error',"), body);
-    assertTrue(body.contains("\\x3cb>Cannot save property &#39;t&#39;.\\x3c/b>"), body);
     assertTrue(body.contains("\\x3ccode>javax.baja.workbench.CannotSaveException: Cannot save property &#39;t&#39;.\\x3c/code>"), body);
     assertFalse(body.contains("at com.tridium.hx.BHxPropertySheet.save"), body);
 

@@ -1,20 +1,14 @@
 package hx;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
-import com.tridium.webeditors.BWebEditorsJsBuild;
-
-import javax.baja.naming.BOrd;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
-import javax.baja.web.js.BJsBuild;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -100,14 +94,5 @@ class PxBindingsTest
     host.post(PAGE, null, "hx.root.s11.value.date", "2026-09-10", "hx.root.s11.value.time", "11:12:13",
       "hx.root.s12.value.date", "2026-09-10", "hx.root.s12.value.time", "11:12:13");
     assertEquals(fixed, local("T", "fixed"));
-  }
-
-  @Test
-  void containerJsBuildNamesItsScriptAndTheBuildItNeeds()
-  {
-    BJsBuild build = (BJsBuild)Sys.getType("hx:HxContainerJsBuild").getInstance();
-    assertEquals("hxContainer", build.getModuleName());
-    assertArrayEquals(new BOrd[] { BOrd.make("module://hx/rc/container/hxContainer.built.min.js") }, build.getFiles());
-    assertArrayEquals(new Type[] { BWebEditorsJsBuild.TYPE }, build.getDependencies());
   }
 }

@@ -69,7 +69,7 @@ public final class HxUtil
   /**
    * How often, in milliseconds, the browser polls for updates.
    */
-  public static int getPollFreq() { return Integer.getInteger("hx.pollFreq", 2000); }
+  public static int getPollFreq() { return 2000; }
 
   /**
    * A widget is visible when it and all the widgets it is in are.

@@ -9,6 +9,6 @@ import javax.baja.web.js.BJsBuild;
 public class BWebEditorsJsBuild extends BJsBuild
 {
   public static final BWebEditorsJsBuild INSTANCE = new BWebEditorsJsBuild();
-  private BWebEditorsJsBuild() { super("webEditors", new BOrd[] { BOrd.make("module://webEditors/rc/webEditors.built.min.js") }, new Type[0]); }
+  private BWebEditorsJsBuild() { super("webEditors", new BOrd[0], new Type[0]); }
   public static final Type TYPE = Sys.loadType(BWebEditorsJsBuild.class);
 }

@@ -34,7 +34,6 @@ public class BComponentTable extends BObject implements BITable<BIObject>
     return new TableCursor<BIObject>()
     {
       public boolean next() { return ++row < rows.length; }
-      public BIObject get() { return rows[row]; }
       public BIObject cell(Column c)
       {
         if (c == columns.get(0)) return BString.make(rows[row].getName());

@@ -6,6 +6,5 @@ import javax.baja.sys.BIObject;
 public interface TableCursor<T extends BIObject>
 {
   boolean next();
-  T get();
   BIObject cell(Column column);
 }

@@ -23,11 +23,9 @@ public abstract class BAbstractFile extends BObject implements BIFile
   public BObject asObject() { return this; }
   public byte[] read() throws IOException { return Files.readAllBytes(file.toPath()); }
 
-  public String getNavName() { return file.getName(); }
   public String getNavDisplayName(Context cx) { return file.getName(); }
   public String getNavDescription(Context cx) { return null; }
   public BOrd getNavOrd() { return BOrd.make("file:^" + BFileSpace.path(file)); }
-  public BINavNode getNavParent() { return BFileSpace.make(file.getParentFile()); }
   public BINavNode[] getNavChildren() { return new BINavNode[0]; }
   public boolean equals(Object o) { return o instanceof BAbstractFile && ((BAbstractFile)o).file.equals(file); }
   public int hashCode() { return file.hashCode(); }

@@ -7,11 +7,9 @@ import javax.baja.sys.Context;
 
 public interface BINavNode
 {
-  String getNavName();
   String getNavDisplayName(Context cx);
   String getNavDescription(Context cx);
   BIcon getNavIcon();
   BOrd getNavOrd();
-  BINavNode getNavParent();
   BINavNode[] getNavChildren();
 }

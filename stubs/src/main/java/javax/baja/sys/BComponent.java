@@ -88,12 +88,10 @@ public class BComponent extends BComplex implements BINavNode
   }
 
   // BINavNode
-  public String getNavName() { return getName(); }
   public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
   public String getNavDescription(Context cx) { return getType().toString(); }
   public BIcon getNavIcon() { return getIcon(); }
   public BOrd getNavOrd() { return isMounted() ? BOrd.make("station:|slot:" + getSlotPath()) : BOrd.NULL; }
-  public BINavNode getNavParent() { return getParent() instanceof BINavNode ? (BINavNode)getParent() : null; }
   public BINavNode[] getNavChildren() { return getChildComponents(); }
 
   public static final Type TYPE = Sys.loadType(BComponent.class);

@@ -16,9 +16,7 @@ import javax.baja.ui.util.UiLexicon;
  */
 public abstract class HxMgrColumn
 {
-  public void init(HxMgrModel model) { this.model = model; }
-
-  public HxMgrModel getModel() { return model; }
+  public void init(HxMgrModel model) {}
 
   public abstract String getDisplayName();
 
@@ -43,8 +41,6 @@ public abstract class HxMgrColumn
    * Saves the edited value into the rows.
    */
   public void save(BComponent[] rows, BValue value, MgrOp op) throws Exception {}
-
-  private HxMgrModel model;
 
 ////////////////////////////////////////////////////////////////
 // Columns

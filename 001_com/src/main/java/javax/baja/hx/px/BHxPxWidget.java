@@ -23,6 +23,7 @@ import javax.baja.ui.event.BInputEvent;
 public class BHxPxWidget
   extends BHxView
 {
+  public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BHxPxWidget.class);
 
   protected static Logger log = BHxPxView.log;

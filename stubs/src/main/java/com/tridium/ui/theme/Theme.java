@@ -7,7 +7,7 @@ import javax.baja.ui.BLabel;
 
 public final class Theme
 {
-  public static String getInstalledThemeName() { return "Zebra"; }
+  public static String getInstalledThemeName() { return "default"; }
   public static LabelTheme label() { return new LabelTheme(); }
 
   public static class LabelTheme

@@ -13,7 +13,6 @@ public class BDynamicTimeRangeFE extends BWbFieldEditor
   public void doLoadValue(BDynamicTimeRange value, Context cx) { this.value = value; }
   /** Marks the editor changed; nothing watches it in this host. */
   public void setModified() {}
-  public BDynamicTimeRange getValue() { return value; }
   public BObject getCurrentValue() { return value; }
   private BDynamicTimeRange value = BDynamicTimeRange.DEFAULT;
 }

@@ -4,11 +4,7 @@ package javax.baja.ui.event;
 /** A mouse event at x, y in the widget; button 1 is the left button. */
 public class BMouseEvent extends BInputEvent
 {
-  public static final int MOUSE_PRESSED = 501;
-  public BMouseEvent(int id, double x, double y, int button) { super(id); this.x = x; this.y = y; this.button = button; }
-  public double getX() { return x; }
-  public double getY() { return y; }
+  public BMouseEvent(int id, double x, double y, int button) { super(id); this.button = button; }
   public boolean isButton1Down() { return button == 1; }
-  private final double x, y;
   private final int button;
 }

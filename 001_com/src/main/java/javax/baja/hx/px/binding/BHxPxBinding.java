@@ -16,6 +16,7 @@ import javax.baja.ui.event.BInputEvent;
 public class BHxPxBinding
   extends BHxView
 {
+  public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BHxPxBinding.class);
 
   /**
