@@ -52,9 +52,9 @@ public final class HxUtil
   public static void addTouchScroll(String id, HxOp op) { op.addOnload("hx.addTouchScroll(\"" + id + "\");"); }
 
   /**
-   * The text escaped for a single-quoted JavaScript string.
+   * The text escaped for a single- or double-quoted JavaScript string.
    */
-  public static String escapeJsStringLiteral(String s) { return PropertiesCollection.escape(s); }
+  public static String escapeJsStringLiteral(String s) { return PropertiesCollection.escape(s).replace("\"", "\\\""); }
 
   /**
    * The quote that encloses a string in script written into the page.

@@ -8,6 +8,7 @@ import javax.baja.hx.BHxFieldEditor;
 import javax.baja.hx.Command;
 import javax.baja.hx.Dialog;
 import javax.baja.hx.HxOp;
+import javax.baja.hx.HxUtil;
 import javax.baja.hx.PropertiesCollection;
 import javax.baja.hx.px.binding.BHxPxBinding;
 import javax.baja.io.HtmlWriter;
@@ -234,7 +235,7 @@ public class BHxPxActionBinding
       public String getInvokeCode(HxOp op)
       {
         StringBuffer buf = new StringBuffer();
-        buf.append("hx.setFormValue(&quot;").append(op.scope("action")).append("&quot;,&quot;").append(op.getFormValue("action")).append("&quot;); ");
+        buf.append("hx.setFormValue(&quot;").append(op.scope("action")).append("&quot;,&quot;").append(HtmlWriter.escape(HxUtil.escapeJsStringLiteral(String.valueOf(op.getUnsafeFormValue("action"))))).append("&quot;); ");
         buf.append("hx.closeDialog(&quot;").append(op.getPath()).append("&quot;,&quot;").append(invokeActionCommand.getId()).append("&quot;,null);");
         return buf.toString();
       }
@@ -331,7 +332,7 @@ public class BHxPxActionBinding
       public String getInvokeCode(HxOp op)
       {
         StringBuffer buf = new StringBuffer();
-        buf.append("hx.setFormValue(&quot;").append(op.scope("action")).append("&quot;,&quot;").append(op.getFormValue("action")).append("&quot;); ");
+        buf.append("hx.setFormValue(&quot;").append(op.scope("action")).append("&quot;,&quot;").append(HtmlWriter.escape(HxUtil.escapeJsStringLiteral(String.valueOf(op.getUnsafeFormValue("action"))))).append("&quot;); ");
         buf.append("hx.closeDialog(&quot;").append(op.getPath()).append("&quot;,&quot;").append(invokeActionCommand.getId()).append("&quot;,null);");
         return buf.toString();
       }
@@ -382,6 +383,11 @@ public class BHxPxActionBinding
       if (def == null)
       {
         component.invoke(action, null, op);
+        op.getHtmlWriter().println("hx.poll();");
+      }
+      else if (!actionBinding.getActionArg().equals(BActionBinding.actionArg.getDefaultValue()))
+      {
+        component.invoke(action, actionBinding.getActionArg(), op);
         op.getHtmlWriter().println("hx.poll();");
       }
       else
