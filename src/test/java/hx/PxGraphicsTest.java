@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Shapes of a px page drawn by HxGraphics scripts (ellipse, line, path) and CSS (rect). */
+/** Shapes of a px page drawn by HxGraphics scripts (ellipse, lines, path) and CSS (rect). */
 class PxGraphicsTest
 {
   static final String PAGE = "file:^shapes.px", GEOM = "hx.contentGeom=0,0,400,300";
@@ -27,6 +27,7 @@ class PxGraphicsTest
       + "<bajaui:Path geom='M 250 100 L 300 150 C 310 160 320 170 330 100 Z' fill='linearGradient(90, 0 #ff0000, 1 #0000ff)' stroke='#000000' pen='1 dash=2,2 cap=round join=bevel'/>"
       + "<bajaui:Line geom='10,100,200,150' fill='radialGradient(50 25 40, 0 #ffffff, 1 #000000)'/>"
       + "<bajaui:Rect geom='10,10,100,50' fill='#ff0000' stroke='linearGradient(45, 0 #000000, 1 #ffffff)' pen='3 dash=8,2'/>"
+      + "<bajaui:Line geom='10,200,200,200' stroke='#000000'/>"
       + "</bajaui:CanvasPane></px>");
   }
 
@@ -60,5 +61,12 @@ class PxGraphicsTest
     assertTrue(page.contains("hx.setRadialGradient(g,105,112,0,105,112,76,[[0.0,'rgba(255,255,255,1.0)'],[1.0,'rgba(0,0,0,1.0)']]);"), page);
     assertTrue(page.contains("e.style.borderStyle='dashed';e.style.boxSizing='border-box';"
       + "e.style.borderImage='linear-gradient(45.0deg, rgba(0,0,0,1.0) 0.0%, rgba(255,255,255,1.0) 100.0%) 3 stretch';})(document.getElementById('hx.root.s10'));"), page);
+  }
+
+  @Test
+  void horizontalLineIsDrawnUnscaled() throws Exception
+  {
+    String page = host.get(PAGE, GEOM).body();
+    assertTrue(page.contains("g.scale(1.0,1.0);\ng.translate(-10,-200);\ng.lineWidth = 1.0;\nhx.setColor(g,0,0,0,1.0);\nhx.strokeLine(g,10,200,200,200);\n"), page);
   }
 }

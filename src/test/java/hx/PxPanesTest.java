@@ -95,7 +95,7 @@ class PxPanesTest
     String page = host.get(PAGE, GEOM).body();
     assertEquals(List.of("40,20,5,11", "130,65,25,11", "96,46,2,2"), boxes(page, "hx.root.s9.s6", "hx.root.s9.s7", "hx.root.s12.s6"));
     assertTrue(page.contains("e.style.backgroundColor='rgba(0,255,0,1.0)';e.style.borderWidth='2px';e.style.borderStyle='solid';e.style.borderColor='rgba(255,0,0,1.0)';"
-      + "e.style.paddingTop='1px';e.style.paddingRight='2px';e.style.paddingBottom='3px';e.style.paddingLeft='4px';"), page);
+      + "e.style.paddingTop='1px';e.style.paddingRight='2px';e.style.paddingBottom='3px';e.style.paddingLeft='4px';e.style.height='100%';})(document.getElementById('hx.root.s9.border'));"), page);
     assertTrue(page.contains("e.style.marginTop='5px';e.style.marginRight='5px';e.style.marginBottom='5px';e.style.marginLeft='5px';e.style.width='140px';e.style.height='90px';})(document.getElementById('hx.root.s9.table'));"), page);
     assertEquals(List.of("150,20,0,0", "30,180,20,0", "120,180,20,30"), boxes(page, "hx.root.s10.s2", "hx.root.s10.s3", "hx.root.s10.s4"));
   }

@@ -102,7 +102,7 @@ public class BHxDirectoryList
     else if (size < 1024L) return "1 KB";
     
     double d = size / 1024.0;
-    return sizeFormat.format(d);
+    synchronized (sizeFormat) { return sizeFormat.format(d); }
   } 
       
 ////////////////////////////////////////////////////////////////

@@ -145,6 +145,7 @@ public static final Type TYPE = Sys.loadType(BHxHtmlPxView.class);
     catch (Exception e)
     {
       e.printStackTrace();
+      op.sendError(e);
     }
            
   }

@@ -128,6 +128,7 @@ public class BHxPxBorderPane
         // Half the label's bottom edge in pane coordinates; a label ending at y=30 gives a 15px
         // top padding row.
         paddingStyle.add("height", ((int) ((br1.y/2))) + "px");    
+        borderStyle.add("height", "100%");
     }
    
     //write scoped styles
@@ -136,9 +137,6 @@ public class BHxPxBorderPane
     // properties.
     style.write(op.getPath(), op);
     paddingStyle.write(op.scope("padding1"), op);  
-    // The same padding height goes onto the border cell too, so both rows share the label-derived
-    // offset.
-    paddingStyle.write(op.scope("border"), op);  
     
     tableStyle.write(op.scope("table"), op);
   }

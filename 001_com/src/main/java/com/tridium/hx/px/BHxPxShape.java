@@ -88,7 +88,7 @@ public class BHxPxShape
     int widgetHeight = (int)(br.y -tl.y);
 
     // scale the shape bounds to the widget size, then move them to the origin
-    BTransform.Transform scale = new BTransform.Scale((widgetWidth/geom.width()), (widgetHeight/geom.height()));
+    BTransform.Transform scale = new BTransform.Scale((geom.width() == 0 ? 1 : widgetWidth/geom.width()), (geom.height() == 0 ? 1 : widgetHeight/geom.height()));
     BTransform.Transform translate = new BTransform.Translate(-geom.x(),-geom.y());
     return BTransform.make(new BTransform.Transform[]{scale,translate});
   }

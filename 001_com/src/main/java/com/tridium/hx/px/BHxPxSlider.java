@@ -209,8 +209,8 @@ public class BHxPxSlider
           if( newValue != slider.getValue() )
           {
             slider.set( BSlider.value, BDouble.make( newValue ), op ); 
-            // The event carries the raw percentage, not the mapped value, as in update.
-            slider.fire( BSlider.actionPerformed, new BSliderEvent( 602, slider, newPosition ), op );
+            // The event carries the mapped value, as in update.
+            slider.fire( BSlider.actionPerformed, new BSliderEvent( 602, slider, newValue ), op );
             slider.doLayout(getChildWidgets(slider, op));
             return BDouble.make( newValue );
           }

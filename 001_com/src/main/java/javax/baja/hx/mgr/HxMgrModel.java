@@ -125,7 +125,10 @@ public class HxMgrModel
       {
         if (c.getType().is(types[j]) && accept(c) && 
           c.getPermissions(op).hasOperatorRead())
+        {
           list.add(kids[i]);  
+          break;
+        }
       }
     }
     return list.toArray(new BComponent[list.size()]);
