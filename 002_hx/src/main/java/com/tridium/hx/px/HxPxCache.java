@@ -5,6 +5,7 @@ import com.tridium.nre.diagnostics.DiagnosticUtil;
 import com.tridium.ui.Binder;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.HashMap;
@@ -359,8 +360,8 @@ public class HxPxCache
       else
       {
         String xml = ((BDynamicPxView)hxPxCache.view).generateXml(hxPxCache.target.get(), hxPxCache.target);
-        // Dynamic views are decoded from generated XML using the platform default charset.
-        widget = new PxDecoder(hxPxCache.target.getOrd(), new ByteArrayInputStream(xml.getBytes()), cx).decodeDocument();
+        // Dynamic views are decoded from generated XML as UTF-8.
+        widget = new PxDecoder(hxPxCache.target.getOrd(), new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), cx).decodeDocument();
         hxPxCache.pxFileLastModified = BAbsTime.now();
       }
 
@@ -417,12 +418,18 @@ public class HxPxCache
       }
 
       hxPxCache.lastInterest = BAbsTime.now();
-      // Added outside the synchronized block; the notify wakes the monitor if it is waiting on an
-      // empty cache.
-      cache.add(hxPxCache);
-
+      // Added under the lock, unless another request cached an equal entry meanwhile: that one is
+      // used and this one stopped. The notify wakes the monitor if it is waiting on an empty cache.
       synchronized(this)
       {
+        int i = cache.indexOf(hxPxCache);
+        if (i >= 0)
+        {
+          hxPxCache.binder.stop();
+          widget.stop();
+          return cache.get(i);
+        }
+        cache.add(hxPxCache);
         notify();
       }
 
