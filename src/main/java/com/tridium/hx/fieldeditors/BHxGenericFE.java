@@ -369,10 +369,10 @@ public class BHxGenericFE extends BHxPxWidget
        }
 
        BObject newValue = editor.fwSave(childOp);
-       OrdTarget ord = bind.getTarget();
-       if (ord.get() instanceof BComponent)
+       OrdTarget boundTarget = bind.getTarget();
+       if (boundTarget.get() instanceof BComponent)
        {
-         BComponent component = (BComponent)ord.get();
+         BComponent component = (BComponent)boundTarget.get();
          BComplex parent = component.getParent();
          // The new value is written into the component's parent slot, which replaces the bound
          // component itself rather than one of its properties. fwSave's result must therefore be a

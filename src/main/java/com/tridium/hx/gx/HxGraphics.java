@@ -175,7 +175,6 @@ public class HxGraphics implements Graphics
       else
       {
         // Non-tiled image brushes paint fully transparent.
-        BColor c = BColor.transparent;
         out.w("hx.setColor(g, 0, 0, 0, 0);\n");
       }
     }
@@ -516,9 +515,9 @@ public class HxGraphics implements Graphics
       {
         int x = (int)((IPathGeom.QuadTo)seg).getX();
         int y = (int)((IPathGeom.QuadTo)seg).getY();
-        int x2 = (int)((IPathGeom.QuadTo)seg).getX1();
-        int y2 = (int)((IPathGeom.QuadTo)seg).getY1();
-        out.w("g.quadraticCurveTo(" + x2 + "," + y2 + "," + x + "," + y + ");\n");
+        int x1 = (int)((IPathGeom.QuadTo)seg).getX1();
+        int y1 = (int)((IPathGeom.QuadTo)seg).getY1();
+        out.w("g.quadraticCurveTo(" + x1 + "," + y1 + "," + x + "," + y + ");\n");
       }
       if (seg instanceof IPathGeom.SmoothQuadTo)
       {

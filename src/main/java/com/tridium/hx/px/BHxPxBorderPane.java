@@ -98,12 +98,10 @@ public class BHxPxBorderPane
        br = new Point(pane.getWidth(), 100 + pane.getHeight());
     }
     
-    // The names are swapped against their meaning: botLeft holds the translated top-left corner
-    // and topRight the bottom-right, so the differences below are width and height.
-    double botLeftX = tl.x;  //top left x
-    double botLeftY = tl.y;  //top left y
-    double topRightX = br.x; //bottom right x
-    double topRightY = br.y;  //bottom right y
+    double topLeftX = tl.x;  //top left x
+    double topLeftY = tl.y;  //top left y
+    double bottomRightX = br.x; //bottom right x
+    double bottomRightY = br.y;  //bottom right y
     
     //Here is where we handle whether to have the header label take the remaining vertical space
     BWidget label = pane.getLabel();
@@ -112,16 +110,16 @@ public class BHxPxBorderPane
     if (label instanceof BNullWidget) {
 	    // Table size is the translated extent minus left and right margins; for example 200 wide
 	    // with margins 5 and 5 gives "190px". The int cast truncates fractions.
-	    tableStyle.add("width", (int)(topRightX - botLeftX - (pane.getMargin().left + pane.getMargin().right)) + "px");
-	    tableStyle.add("height", (int)(topRightY - botLeftY  - (pane.getMargin().top + pane.getMargin().bottom)) + "px");
+	    tableStyle.add("width", (int)(bottomRightX - topLeftX - (pane.getMargin().left + pane.getMargin().right)) + "px");
+	    tableStyle.add("height", (int)(bottomRightY - topLeftY  - (pane.getMargin().top + pane.getMargin().bottom)) + "px");
     	borderStyle.add("height", "100%");
     } else {
     	
     	// The label is laid out first so that getWidth and getHeight below reflect its current
     	// content.
     	label.layout();
-	    tableStyle.add("width", (int)(topRightX - botLeftX - (pane.getMargin().left + pane.getMargin().right)) + "px");
-	    tableStyle.add("height", (int)(topRightY - botLeftY  - (pane.getMargin().top + pane.getMargin().bottom)) + "px");
+	    tableStyle.add("width", (int)(bottomRightX - topLeftX - (pane.getMargin().left + pane.getMargin().right)) + "px");
+	    tableStyle.add("height", (int)(bottomRightY - topLeftY  - (pane.getMargin().top + pane.getMargin().bottom)) + "px");
 
         //handle the resizing of label
         Point br1 = pane.translateFromChild(label, new Point(label.getWidth(), label.getHeight()));

@@ -109,7 +109,7 @@ public class BHxWidgetShell extends BWidgetShell
   }
 
   @Override
-  public Object fw(int what, Object arg1, Object arg2, Object a3, Object a4)
+  public Object fw(int what, Object arg1, Object arg2, Object arg3, Object arg4)
   {
     switch(what)
     {
@@ -117,7 +117,7 @@ public class BHxWidgetShell extends BWidgetShell
       case 302:
         return binder;
       default:
-        return super.fw(what, arg1, arg2, a3, a4);
+        return super.fw(what, arg1, arg2, arg3, arg4);
     }
   }
 
