@@ -54,7 +54,7 @@ public class BHxCollectionTable
         else out.w("<td>");        
         // A null cell value throws here; an empty string becomes a non-breaking space so the cell
         // keeps its borders and height.
-        String s = ((Object)cursor.cell(cols.get(i))).toString();
+        String s = cursor.cell(cols.get(i)).toString();
         if (s.length() == 0) out.w("&nbsp;");
         else out.safe(s);
         out.w("</td>");

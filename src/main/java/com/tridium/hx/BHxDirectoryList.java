@@ -30,9 +30,6 @@ public class BHxDirectoryList
     throws Exception
   {
     BIDirectory dir = (BIDirectory)op.get();
-    // The display name returned here is not used; the title comes only from the table written
-    // below.
-    dir.getNavDisplayName(op);
     BIFile[] kids = dir.listFiles();
     String size = "text-align:right;";
     

@@ -25,6 +25,7 @@ import javax.baja.sys.BLink;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BTopic;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.SlotCursor;
 import javax.baja.sys.Sys;
@@ -84,8 +85,7 @@ public class BHxPropertySheet
     // Properties
     out.println("<table width='100%' cellpadding='3' cellspacing='0'>");
     SlotCursor<Property> cur = c.getProperties();
-    // The row counter is only incremented, never read; rows are driven by the slot cursor.
-    for (int row=0; cur.next(); row++)
+    while (cur.next())
     {
       Property p = cur.property();
 
@@ -97,13 +97,12 @@ public class BHxPropertySheet
 
       // Resolving through the handle or nav ord gives a target that carries the user's read and
       // write permissions for this slot.
-      OrdTarget target = handleOrd((BIPropertyContainer)c, "slot:" + p.getName()).resolve((BObject)c, op);
+      OrdTarget target = handleOrd(c, "slot:" + p.getName()).resolve((BObject)c, op);
 
-      // skip unreadable and hidden (flag 4) properties
+      // skip unreadable and hidden properties
       if( !target.canRead() ) continue;
-      // Bit 4 of the slot flags marks a hidden property; this filter must match process, update
-      // and save so each pass visits the same editors.
-      if( (c.getFlags(p) & 4) != 0 ) continue;
+      // This filter must match process, update and save so each pass visits the same editors.
+      if( (c.getFlags(p) & Flags.HIDDEN) != 0 ) continue;
       if( obj.getType().is(BWsAnnotation.TYPE) ||
           obj.getType().is(BAction.TYPE) ||
           obj.getType().is(BTopic.TYPE)  ||
@@ -213,8 +212,7 @@ public class BHxPropertySheet
     // order, and the first one that accepts ends the walk.
     if( super.process(op) ) return true;
 
-    BIPropertyContainer c = (BIPropertyContainer)(BIPropertyContainer)op.get();
-    HtmlWriter out = op.getHtmlWriter();
+    BIPropertyContainer c = (BIPropertyContainer)op.get();
 
     SlotCursor<Property> cur = c.getProperties();
     while( cur.next() )
@@ -223,10 +221,10 @@ public class BHxPropertySheet
 
       BObject obj = c.get(p);
 
-      OrdTarget target = handleOrd((BIPropertyContainer)c, "slot:" + p.getName()).resolve((BObject)c, op);
+      OrdTarget target = handleOrd(c, "slot:" + p.getName()).resolve((BObject)c, op);
 
       if( !target.canRead() ) continue;
-      if( (c.getFlags(p) & 4) != 0 ) continue;
+      if( (c.getFlags(p) & Flags.HIDDEN) != 0 ) continue;
       if( obj.getType().is(BWsAnnotation.TYPE) ||
           obj.getType().is(BAction.TYPE) ||
           obj.getType().is(BTopic.TYPE)  ||
@@ -260,8 +258,7 @@ public class BHxPropertySheet
   public void update(HxOp op)
     throws Exception
   {
-    BIPropertyContainer c = (BIPropertyContainer)(BIPropertyContainer)op.get();
-    HtmlWriter out = op.getHtmlWriter();
+    BIPropertyContainer c = (BIPropertyContainer)op.get();
 
     SlotCursor<Property> cur = c.getProperties();
     while( cur.next() )
@@ -269,10 +266,10 @@ public class BHxPropertySheet
       Property p  = cur.property();
       BObject obj = c.get(p);
 
-      OrdTarget target = handleOrd((BIPropertyContainer)c, "slot:" + p.getName()).resolve((BObject)c, op);
+      OrdTarget target = handleOrd(c, "slot:" + p.getName()).resolve((BObject)c, op);
 
       if( !target.canRead() ) continue;
-      if( (c.getFlags(p) & 4) != 0 ) continue;
+      if( (c.getFlags(p) & Flags.HIDDEN) != 0 ) continue;
       if( obj.getType().is(BWsAnnotation.TYPE) ||
           obj.getType().is(BAction.TYPE) ||
           obj.getType().is(BTopic.TYPE)  ||
@@ -301,8 +298,7 @@ public class BHxPropertySheet
   public BObject save(HxOp op)
     throws Exception
   {
-    BIPropertyContainer c = (BIPropertyContainer)(BIPropertyContainer)op.get();
-    HtmlWriter out = op.getHtmlWriter();
+    BIPropertyContainer c = (BIPropertyContainer)op.get();
 
     SlotCursor<Property> cur = c.getProperties();
     String name = "";
@@ -316,13 +312,13 @@ public class BHxPropertySheet
         // that was being saved.
         name = p.getName();
 
-        OrdTarget target = handleOrd((BIPropertyContainer)c, "slot:" + p.getName()).resolve((BObject)c, op);
+        OrdTarget target = handleOrd(c, "slot:" + p.getName()).resolve((BObject)c, op);
 
-        // skip unreadable, hidden (flag 4) and readonly (flag 1) properties
+        // skip unreadable, hidden and readonly properties
         if( !target.canRead() ) continue;
-        if( (c.getFlags(p) & 4) != 0 ) continue;
-        // Bit 1 of the slot flags marks read-only; those properties are never written back.
-        if( (c.getFlags(p) & 1) != 0 ) continue;
+        if( (c.getFlags(p) & Flags.HIDDEN) != 0 ) continue;
+        // Read-only properties are never written back.
+        if( (c.getFlags(p) & Flags.READONLY) != 0 ) continue;
         if( obj.getType().is(BWsAnnotation.TYPE) ||
             obj.getType().is(BAction.TYPE) ||
             obj.getType().is(BTopic.TYPE)  ||

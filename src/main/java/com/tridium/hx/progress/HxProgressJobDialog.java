@@ -217,7 +217,7 @@ public final class HxProgressJobDialog
          * Handle the cancel.
          */
         public void handle(HxOp op) throws Exception {
-            BOrd jobOrd = BOrd.make((op.getUnsafeFormValue(JOB_NAME)));
+            BOrd jobOrd = BOrd.make(op.getUnsafeFormValue(JOB_NAME));
             BJob job = null;
             try {
                 job = (BJob)jobOrd.get(op.get());

@@ -58,7 +58,7 @@ public class BHxPxButton
 	  BOrdList orl = image.getOrdList();
 	  // An image with an empty ord list has nothing to resolve and falls through to BOrd.NULL.
 	  if (orl.size() != 0) {
-		  BOrd ord = (BOrd)orl.get(0);
+		  BOrd ord = orl.get(0);
 		  OrdTarget target = ord.resolve();
 		  // The security check runs against an op built on the resolved target, so the permission
 		  // tested is that of the image, not of the button.
@@ -207,7 +207,6 @@ public class BHxPxButton
   	throws Exception
   {
 	    BAbstractButton w = (BAbstractButton)op.get();
-	    op.getHtmlWriter();
 	    PropertiesCollection style = new PropertiesCollection.Styles(); 
 	    PropertiesCollection backgroundStyle = new PropertiesCollection.Styles(); 
 	    PropertiesCollection backgroundImageStyle = new PropertiesCollection.Styles(); 

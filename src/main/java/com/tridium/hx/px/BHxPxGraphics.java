@@ -52,7 +52,6 @@ public class BHxPxGraphics
 	  // The graphics start from the requested size with negatives clamped to zero; the canvas
 	  // itself is enlarged by the pen offset below.
 	  HxGraphics g = HxGraphics.make(op, op.scope("canvas"), Math.max(0, width), Math.max(0, height));
-	  op.getHtmlWriter();
 
 	  int penOffset = getPenOffset(widget);
 	  // The canvas grows by the pen offset on every side; a 100 by 50 shape with offset 6 gets a

@@ -37,7 +37,7 @@ public class BHxPxLabelPane
   public void write(HxOp op)
     throws Exception
   {
-    HtmlWriter out = (HtmlWriter)op.getHtmlWriter();
+    HtmlWriter out = op.getHtmlWriter();
 
     out.w("<div ")
         .attr("id", op.scope("tab"))
@@ -70,7 +70,7 @@ public class BHxPxLabelPane
       // No content border is drawn when full borders are off, or when there is only one tab and
       // single tabs are not shown.
       if ((tabbedPane.getPaintFullBorder() == false) ||
-          (((BLabelPane[])tabbedPane.getChildren(BLabelPane.class)).length == 1 &&
+          (tabbedPane.getChildren(BLabelPane.class).length == 1 &&
           !tabbedPane.getShowSingleTab()))
       {
         borderStyle.add("borderWidth", "0px");

@@ -36,7 +36,7 @@ public class BHxPxPicture
   public void write(HxOp op)
     throws Exception
   {
-    HtmlWriter out = (HtmlWriter)op.getHtmlWriter();
+    HtmlWriter out = op.getHtmlWriter();
 
     //<img> element for the picture
     out.w("<img ")
@@ -56,12 +56,12 @@ public class BHxPxPicture
     try{
       BPicture picture = (BPicture)op.get();
 
-      HtmlWriter out = (HtmlWriter)op.getHtmlWriter();
+      HtmlWriter out = op.getHtmlWriter();
 
       BOrd image = BOrd.NULL;
       // Only the first ord is used, and it is dropped when the viewer cannot read its target.
       if( picture.getImage().getOrdList().size() != 0){
-        image = (BOrd)picture.getImage().getOrdList().get(0);
+        image = picture.getImage().getOrdList().get(0);
         OrdTarget imageTarget = image.resolve();
         if (!imageTarget.getSecurityTarget().canRead(op.make(new OrdTarget(op, imageTarget.get()))))
           image = BOrd.NULL;

@@ -132,7 +132,7 @@ public class BHxPxRadioButton
           BRadioButton radioButton = (BRadioButton)op.get();
           radioButton.setSelected(!radioButton.getSelected());
 
-        HtmlWriter out = (HtmlWriter)op.getHtmlWriter();
+        HtmlWriter out = op.getHtmlWriter();
         try{
           PropertiesCollection properties = new PropertiesCollection.Properties();
           PropertiesCollection style = new PropertiesCollection.Properties();

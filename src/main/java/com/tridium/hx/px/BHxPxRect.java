@@ -64,7 +64,7 @@ public class BHxPxRect
     // The pen width is truncated to whole pixels, and the box grows by one full pen width, half on
     // each side. For example, a 0,0 to 100,50 rect with a 3px pen gives left -1, top -1, width 103
     // and height 53.
-    int border = (int)((BShape)widget).getPen().getWidth();
+    int border = (int)rect.getPen().getWidth();
     int width = (int)(br.x -tl.x + border);
     int height = (int)(br.y -tl.y + border);
     int top = (int)(tl.y() - (border/2));
@@ -90,7 +90,7 @@ public class BHxPxRect
     BPen pen  = rect.getPen();
     // A stroke that gives no colour falls back to BColor.NULL, which leads to the no-border
     // branch.
-    BColor borderColor = (BColor)HxUtil.makeColor(rect.getStroke(), BColor.NULL);
+    BColor borderColor = HxUtil.makeColor(rect.getStroke(), BColor.NULL);
     if (!borderColor.isNull() && pen.getWidth() > 0) 
     {
       style.add("borderWidth", (int)pen.getWidth() +"px");

@@ -55,7 +55,6 @@ public class BHxPxSlider
     .attr( "id", op.scope( "track" ) )
     .w( ">" )
     .w( "</div>" );
-    BSlider slider = (BSlider)op.get();
     // The hidden field carries the dragged position, as a percentage, back in the next poll.
     out.w( "<input type='hidden' id='" ).w( op.scope("slider.position")).w( "' value=''>" );
     op.addOnload( " hx.addFormElementToPoll(\"" + op.scope("slider.position") + "\");" );

@@ -163,7 +163,7 @@ public class BHxPxWbView
     }
     // Falls back to the unchanged target when there's no agent, the target isn't a BWbView, or
     // saving fails.
-    return (BObject)op.get();
+    return op.get();
   }
 
   /**

@@ -192,7 +192,7 @@ public class HxPxCache
    */
   private static final BRelTime BINDING_TIMEOUT =
     BRelTime.make(
-      AccessController.doPrivileged((PrivilegedAction<Integer>) () -> Integer.getInteger("niagara.ui.pxCache.binding.timeout", (int)(HxUtil.getPollFreq() * 6)))
+      AccessController.doPrivileged((PrivilegedAction<Integer>) () -> Integer.getInteger("niagara.ui.pxCache.binding.timeout", HxUtil.getPollFreq() * 6))
     );
 
   private static Monitor monitor = new Monitor();
@@ -718,7 +718,7 @@ public class HxPxCache
             BImage image = (BImage)widget.get(property);
             if (image != null && !image.isNull())
             {
-              ((BImage)widget.get(property)).syncDimensions();
+              image.syncDimensions();
             }
           }
         }

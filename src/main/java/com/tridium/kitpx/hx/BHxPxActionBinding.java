@@ -190,10 +190,9 @@ public class BHxPxActionBinding
 
     public ActionConfirmation(BActionBinding binding)
     {
-      super((String) null, new InvokeActionCommand());
-      BActionBinding actionBinding = (BActionBinding) binding;
-      component = actionBinding.getTarget().getComponent();
-      action = actionBinding.getTarget().getSlotInComponent().asAction();
+      super(null, new InvokeActionCommand());
+      component = binding.getTarget().getComponent();
+      action = binding.getTarget().getSlotInComponent().asAction();
       this.binding = binding;
     }
 
@@ -251,10 +250,9 @@ public class BHxPxActionBinding
 
     public ActionDialog(BActionBinding binding)
     {
-      super((String) null, new InvokeActionCommand());
-      BActionBinding actionBinding = (BActionBinding) binding;
-      component = actionBinding.getTarget().getComponent();
-      action = actionBinding.getTarget().getSlotInComponent().asAction();
+      super(null, new InvokeActionCommand());
+      component = binding.getTarget().getComponent();
+      action = binding.getTarget().getSlotInComponent().asAction();
       this.binding = binding;
     }
 
@@ -268,9 +266,9 @@ public class BHxPxActionBinding
     {
       OrdTarget target = binding.getTarget();
       BComponent c = target.getComponent();
-      BValue def = c.getActionParameterDefault((Action) action);
+      BValue def = c.getActionParameterDefault(action);
       HxOp childOp = op.make("param", new OrdTarget(op, def));
-      childOp.mergeFacets(c.getSlotFacets((Action) action));
+      childOp.mergeFacets(c.getSlotFacets(action));
       BHxFieldEditor editor = null;
       try
       {
@@ -289,9 +287,9 @@ public class BHxPxActionBinding
     protected void writeContent(HxOp op)
       throws Exception
     {
-      BValue def = component.getActionParameterDefault((Action) action);
+      BValue def = component.getActionParameterDefault(action);
       HxOp childOp = op.make("param", new OrdTarget(op, def));
-      childOp.mergeFacets(component.getSlotFacets((Action) action));
+      childOp.mergeFacets(component.getSlotFacets(action));
       HtmlWriter out = op.getHtmlWriter();
       BHxFieldEditor editor = null;
       try

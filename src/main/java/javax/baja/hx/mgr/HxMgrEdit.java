@@ -37,7 +37,7 @@ class HxMgrEdit
       if (selection.length() > 0) selection.append(",");
       selection.append(args[r]);
     }
-    rows = list.toArray(rows = new BComponent[list.size()]);
+    rows = list.toArray(new BComponent[list.size()]);
     
     // header
     HtmlWriter out = op.getHtmlWriter();
@@ -153,7 +153,7 @@ class HxMgrEdit
     ArrayList<BComponent> list = new ArrayList<BComponent>();
     for(int i=0; i<sel.length; i++)
       list.add(op.getModel().valueToComponent(sel[i]));
-    rows = list.toArray(rows = new BComponent[list.size()]);
+    rows = list.toArray(new BComponent[list.size()]);
     
     for(int i=0; i<cols.length; i++)
     {

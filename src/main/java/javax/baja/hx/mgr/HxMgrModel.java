@@ -19,8 +19,8 @@ public class HxMgrModel
   {
     this.op = op; 
     this.rows = makeRows();
-    this.cols = (HxMgrColumn[])makeColumns().clone();
-    this.cmds = (HxMgrCommand[])makeCommands().clone();
+    this.cols = makeColumns().clone();
+    this.cmds = makeCommands().clone();
     
     // init columns
     ArrayList<HxMgrColumn> editable = new ArrayList<HxMgrColumn>();
@@ -58,7 +58,7 @@ public class HxMgrModel
 
   public final HxMgrColumn[] getColumns()
   {
-    return (HxMgrColumn[])cols.clone();
+    return cols.clone();
   }
 
   public final HxMgrColumn getColumn(int index)
@@ -68,12 +68,12 @@ public class HxMgrModel
 
   public final HxMgrColumn[] getEditableColumns()
   {
-    return (HxMgrColumn[])editable.clone();
+    return editable.clone();
   }
   
   public final HxMgrCommand[] getCommands()
   {
-    return (HxMgrCommand[])cmds.clone();
+    return cmds.clone();
   }
 
   public String getTableTitle()
