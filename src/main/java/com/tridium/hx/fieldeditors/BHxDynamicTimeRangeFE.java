@@ -202,7 +202,7 @@ public class BHxDynamicTimeRangeFE
       {
         BDynamicTimeRange range = (BDynamicTimeRange)save(op);
         // give more flexibility on who is wrapping here...
-        BDynamicTimeRangeFE fieldEditor = (BDynamicTimeRangeFE)((OrdTarget)op.getBase().getBase()).get();
+        BDynamicTimeRangeFE fieldEditor = (BDynamicTimeRangeFE)op.getBase().getBase().get();
         fieldEditor.doLoadValue(range, op);
         fieldEditor.setModified();
       }
@@ -276,7 +276,7 @@ public class BHxDynamicTimeRangeFE
           try
           {
             // give more flexibility on who is wrapping here...
-            BDynamicTimeRangeFE fieldEditor = (BDynamicTimeRangeFE)((OrdTarget)op.getBase().getBase()).get();
+            BDynamicTimeRangeFE fieldEditor = (BDynamicTimeRangeFE)op.getBase().getBase().get();
             fieldEditor.doLoadValue(range, op);
             fieldEditor.setModified();
           }

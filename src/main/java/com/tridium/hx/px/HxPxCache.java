@@ -809,8 +809,8 @@ public class HxPxCache
     }
 
     // Resolves the file again by its nav ord so the current modified time is read.
-    BIFile x = (BIFile)pxFile.getNavOrd().get();
-    return !x.getLastModified().equals(pxFileLastModified);
+    BIFile current = (BIFile)pxFile.getNavOrd().get();
+    return !current.getLastModified().equals(pxFileLastModified);
   }
 
   /**
