@@ -90,8 +90,8 @@ public abstract class BHxPxView
     else posted = (String)op.getRequest().getSession().getAttribute(CONTENT_GEOM);
     if (posted == null) return null;
     String[] g = posted.split(",");
-    boolean at = BHxHtmlPxView.USE_SESSION_GEOM;
-    return new RectGeom(at ? Double.parseDouble(g[0]) : 0, at ? Double.parseDouble(g[1]) : 0, Double.parseDouble(g[2]), Double.parseDouble(g[3]));
+    boolean useSessionGeom = BHxHtmlPxView.USE_SESSION_GEOM;
+    return new RectGeom(useSessionGeom ? Double.parseDouble(g[0]) : 0, useSessionGeom ? Double.parseDouble(g[1]) : 0, Double.parseDouble(g[2]), Double.parseDouble(g[3]));
   }
 
   public static final String CONTENT_GEOM = "hx.contentGeom";
